@@ -1,0 +1,28 @@
+package com.fenvevo.policy;
+
+/**
+ * Tree node object for a column; it has no icon and tracks whether its node was expanded.
+ */
+public class ColumnObject extends UserObject {
+	private boolean hasExpanded = false;
+	private static final String icon_path = null;
+
+	public ColumnObject(String userObject) {
+		super(userObject);
+	}
+
+	public String getIcon_path() {
+		return icon_path;
+	}
+	public boolean hasExpanded(){
+		return hasExpanded;
+	}
+
+	public void expand() {
+		hasExpanded = true;
+	}
+
+	public void reset() {
+		hasExpanded = false;
+	}
+}

@@ -1,0 +1,148 @@
+package com.fenvevo.policy;
+
+import com.fenvevo.anywhere.UniverLanguage;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Vector;
+
+/**
+ * Variant whose third row shows the row default label. Its selection is stored in the DEF slot.
+ */
+public class PolicyGrantLevelsAddTableModelDefLable extends PolicyGrantLevelsAddTableModel {
+
+	private static final long serialVersionUID = 1L;
+
+	public PolicyGrantLevelsAddTableModelDefLable(Connection con , int polId , int userId)  throws SQLException {
+		super( con , polId , userId );
+	}
+
+	public PolicyGrantLevelsAddTableModelDefLable(Connection con , int polId , int userId,
+			String userName) throws SQLException {
+		super(con , polId , userId , userName );
+	}
+	
+	/**
+	 * Same loading as the parent class, with a third label column read into row 2.
+	 */
+	protected void initData(int polId , int  userId , String userName) throws SQLException {
+		String sql = " select maclevnum , maclevabbr , maclevname "
+			+ "  from sys_mac_level "
+			+ " where macpolid = " + polId 
+			+ "  order by maclevnum " ;
+		Statement stmt = con.createStatement( 
+				ResultSet.TYPE_SCROLL_INSENSITIVE , 
+				ResultSet.CONCUR_READ_ONLY );
+		ResultSet rs = stmt.executeQuery( sql );
+		if( rs.last() ) {
+			levelnum = new int[ rs.getRow()]; 
+			levelabbr = new String[ rs.getRow()];
+			levelname = new String[ rs.getRow()];
+		}else {
+			levelnum = new int[0];
+		}
+		rs.beforeFirst();
+		int i = 0 ;
+		while( rs.next() ) {
+			levelnum[i] = rs.getInt(1);
+			levelabbr[i] = rs.getString(2);
+			levelname[i] = rs.getString(3);
+			i++;
+		}
+		rs.close();
+		
+		data = new String[][]{
+				{ UniverLanguage.getString("PolicyGrantLevelsAddTableModel.maxRank") ,
+					null ,
+					null , 
+					UniverLanguage.getString("PolicyGrantLevelsAddTableModel.rWMaxRank") }, 
+				{ UniverLanguage.getString("PolicyGrantLevelsAddTableModel.minRank" ) ,
+				null , 
+				null , 
+				UniverLanguage.getString("PolicyGrantLevelsAddTableModel.rwMinRank")}, 
+				{ UniverLanguage.getString("PolicyGrantLevelsAddTableModel.defaultRowRank") ,
+					null ,
+					null , 
+					UniverLanguage.getString("PolicyGrantLevelsAddTableModel.insertRowDefaultRank") }, 
+				{"" , 
+					null , 
+					null , 
+					""}  };
+		if( userId == -1 ){
+			String sql1 = "select usename , macuserid " 
+						+ " "
+						+ " from "
+						+ " INFO_SCHEM.SYS_MAC_AUTH , "
+						+ " INFO_SCHEM.V_SYS_user "
+						+ " where macuserid = usesysid and macpolid = "+ polId + " and macuserid = " + userId ;
+			if( userName != null ) {
+				sql1 += " and usename = ?";
+			}
+			PreparedStatement pstmt = con.prepareStatement(sql1);
+			if( userName != null ) {
+				pstmt.setString(1, userName);
+			}
+			rs = pstmt.executeQuery();
+			if( rs.next() ){
+				userId = rs.getInt("macuserid");
+			}
+			rs.close();
+			pstmt.close();
+		}
+		
+		// The third column comes from macauthdeflable and fills row 2.
+		String sql2 = " select label_to_char( macauthmaxreadlabel :: label )as maxreadlabel "
+				+ " ,  label_to_char( macauthminwritelabel :: label )as minwritelabel "
+				+ " , label_to_char( macauthdeflable :: label )as rowdeflabel "
+				+ "  from sys_mac_auth "
+				+ "  where macpolid = " + polId + " and macuserid = " + userId;
+		rs = stmt.executeQuery( sql2 );
+		// With no sys_mac_auth row, every level cell stays null.
+		if( ! rs.next() ) return ;
+
+		String maxreadlabel = rs.getString(1) , defLabel;
+		defLabel = maxreadlabel.substring(0, maxreadlabel.indexOf(":" , 0));
+		data[0][1] = defLabel;
+		data[0][2] = getDesp(defLabel , 0);
+		
+		String minwritelabel = rs.getString(2);
+		defLabel = minwritelabel.substring(0, minwritelabel.indexOf(":" , 0));
+		data[1][1] = defLabel;
+		data[1][2] = getDesp(defLabel , 1);
+		
+		String defrowlabel = rs.getString(3);
+		// The abbreviation is taken before the first colon, as for the other two labels. A label
+		// without a colon throws.
+		defLabel = defrowlabel.substring(0, defrowlabel.indexOf(":" , 0));
+		data[2][1] = defLabel;
+		// Flag 2 stores this row's match in selected[DEF], which the max and min lists then
+		// respect.
+		data[2][2] = getDesp(defLabel , 2);
+	}
+
+	/**
+	 * Lists levels from the chosen MIN index to the chosen MAX index, both inclusive. MIN at 1 and
+	 * MAX at 3 give levels 1, 2 and 3. With nothing chosen, every level is listed.
+	 */
+	public Vector showDefCanSelected(){
+		v.removeAllElements();
+		int maxLevelIndex = levelnum.length-1, minLevelIndex = 0 ;
+		if( selected[MAX]) {
+			maxLevelIndex = selected_index[MAX];
+		}
+		if( selected[MIN]) {
+			minLevelIndex = selected_index[MIN];
+		}
+		min = minLevelIndex;
+		max = maxLevelIndex;
+		
+		for( int i= minLevelIndex ; i<= maxLevelIndex ; i++ ) {
+			v.add( new Level( levelnum[i] , levelabbr[i] , levelname[i] , i ));
+		}
+		
+		return v;
+	}
+}

@@ -1,0 +1,23 @@
+package com.fenvevo.policy;
+
+/**
+ * A null icon path makes the renderer use the default folder icon. reset has no state to clear.
+ */
+class ProtectObject extends UserObject {
+	
+	// 额外->安全防护
+	private static final String icon_path= null ;
+	
+	public ProtectObject(String s) {
+		super(s);
+	}
+
+	@Override
+	public String getIcon_path() {
+		return icon_path;
+	}
+	@Override
+	public void reset(){
+		
+	}
+}

@@ -1,0 +1,54 @@
+package com.fenvevo.policy.newaccesscontrol;
+
+import com.fenvevo.policy.UserObject;
+
+/**
+ * apply_to_schema 节点（apply_to的子节点）
+ */
+public class ApplyToSchemaObject extends UserObject
+{
+	private static final String icon_path = "icon_src/schema.gif";
+	
+	/**
+	 * Id given at construction, with no setter.
+	 */
+	private int id;
+	
+	/**
+	 * Set by expand and cleared by reset, so a later expansion after reset sees the node as not
+	 * loaded.
+	 */
+	private boolean hasExpanded = false;
+
+	public ApplyToSchemaObject(String user_name, int id)
+	{
+		super(user_name);
+		this.id = id;
+		
+	}
+	
+	public String getIcon_path()
+	{
+		return icon_path;
+	}
+	
+	public int getId()
+	{
+		return id;
+	}
+	
+	public boolean hasExpanded()
+	{
+		return hasExpanded;
+	}
+	
+	public void expand()
+	{
+		hasExpanded = true;
+	}
+	
+	public void reset()
+	{
+		hasExpanded = false;
+	}
+}

@@ -1,0 +1,63 @@
+package com.fenvevo.policy.tablemodel;
+
+import com.fenvevo.policy.Level;
+
+import java.awt.Component;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.util.Vector;
+
+import javax.swing.AbstractCellEditor;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.table.TableCellEditor;
+
+/**
+ * Combo-box editor listing every level from PolicyLevelModel; it casts the table model, so it
+ * works only with that model.
+ */
+public class PolicyLevelAddCellEditor extends AbstractCellEditor implements TableCellEditor {
+    private JComboBox comboBox = null;
+    private JTable table = null;
+    private int currentRow = -1;
+
+    public PolicyLevelAddCellEditor() {
+        comboBox = new JComboBox();
+        comboBox.addItemListener(new ItemListener() {
+            public void itemStateChanged(ItemEvent e) {
+                // 1 is ItemEvent.SELECTED, so deselections are ignored. Writing through column 1
+                // refills the whole row.
+                if (e.getStateChange() == 1) {
+                    table.getModel().setValueAt(e.getItem(), currentRow, 1);
+                }
+
+            }
+        });
+    }
+
+    public Object getCellEditorValue() {
+        Level level = (Level) comboBox.getSelectedItem();
+        if (level == null) {
+            return null;
+        } else {
+            ((PolicyLevelModel) table.getModel()).setCurrentRowIndex(currentRow, level.getIndex());
+            return level;
+        }
+    }
+
+    public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+        // These must be set before refilling, because adding the first item selects it and fires
+        // the listener.
+        this.table = table;
+        Object tem = null;
+        comboBox.removeAllItems();
+        // The model has a single row, so editing always targets row 0.
+        this.currentRow = 0;
+        Vector v = ((PolicyLevelModel) table.getModel()).showCanSelected();
+        for (int i = 0; i < v.size(); ++i) {
+            comboBox.addItem(v.elementAt(i));
+        }
+
+        return this.comboBox;
+    }
+}
