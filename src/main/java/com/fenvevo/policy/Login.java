@@ -71,6 +71,10 @@ public class Login extends JDialog {
 		return user;
 	}
 
+	public String getPassword() {
+		return new String(jtf_password.getPassword());
+	}
+
 	public Login(String title) {
 		setTitle(title);
 		try {
