@@ -19,6 +19,7 @@ END $$;
 GRANT USAGE, CREATE ON SCHEMA public TO PUBLIC;
 GRANT USAGE ON SCHEMA info_schem TO PUBLIC;
 ALTER DEFAULT PRIVILEGES IN SCHEMA info_schem GRANT ALL ON TABLES TO PUBLIC;
+ALTER DEFAULT PRIVILEGES IN SCHEMA info_schem GRANT ALL ON SEQUENCES TO PUBLIC;
 
 -- A. Catalog views
 CREATE VIEW sys_class AS
@@ -61,4 +62,363 @@ BEGIN
   IF NOT FOUND THEN
     RETURN QUERY SELECT lower(p), current_setting(p), ''::text;
   END IF;
+END $$;
+
+-- C. Audit: switches ("start audit" and "drop audit" reach sys_start_audit and sys_drop_audit).
+CREATE FUNCTION sys_start_audit() RETURNS void LANGUAGE sql AS
+  $$ UPDATE info_schem.sys_settings SET setting = 'on' WHERE name = 'aud_is_on' $$;
+CREATE FUNCTION sys_drop_audit() RETURNS void LANGUAGE sql AS
+  $$ UPDATE info_schem.sys_settings SET setting = 'off' WHERE name = 'aud_is_on' $$;
+CREATE FUNCTION get_secevent_state() RETURNS boolean LANGUAGE sql AS
+  $$ SELECT setting::boolean FROM info_schem.sys_settings WHERE name = 'secevent_is_on' $$;
+CREATE FUNCTION set_secevent_state(state boolean) RETURNS void LANGUAGE sql AS
+  $$ UPDATE info_schem.sys_settings SET setting = state::text WHERE name = 'secevent_is_on' $$;
+
+-- The names an audit setting may take, by class: STMT (statements, also audited by user), PRIV
+-- (system privileges), MAC (security administration), LOGON (login types), and the object
+-- statements by object type r (table, also the defaults), v (view), S (sequence).
+CREATE TABLE sys_audit_names(conf_class text, name text, PRIMARY KEY (conf_class, name));
+INSERT INTO sys_audit_names SELECT 'STMT', unnest(ARRAY['ALTER SCHEMA','ALTER TABLE','ALTER TRIGGER','ALTER USER',
+  'COMMENT','CREATE DOMAIN','CREATE INDEX','CREATE PROCEDURE','CREATE ROLE','CREATE SCHEMA','CREATE SEQUENCE',
+  'CREATE TABLE','CREATE TABLE AS','CREATE TRIGGER','CREATE USER','CREATE VIEW','DELETE','DROP DOMAIN','DROP INDEX',
+  'DROP PROCEDURE','DROP ROLE','DROP SCHEMA','DROP SEQUENCE','DROP TABLE','DROP TRIGGER','DROP USER','DROP VIEW',
+  'GRANT','GRANT ROLE','INSERT','RESET','REVOKE','REVOKE ROLE','SELECT','SELECT INTO','SET','TRUNCATE','UPDATE']);
+INSERT INTO sys_audit_names SELECT 'PRIV', unnest(ARRAY['ALTER ANY TABLE','CREATE ANY INDEX','CREATE ANY SEQUENCE',
+  'CREATE ANY TABLE','CREATE ANY VIEW','DELETE ANY TABLE','DROP ANY INDEX','DROP ANY SEQUENCE','DROP ANY TABLE',
+  'DROP ANY VIEW','INSERT ANY TABLE','SELECT ANY SEQUENCE','SELECT ANY TABLE','UPDATE ANY TABLE']);
+INSERT INTO sys_audit_names SELECT 'r', unnest(ARRAY['ALTER','COMMENT','DELETE','GRANT','INDEX','INSERT','LOCK',
+  'REVOKE','SELECT','TRUNCATE','UPDATE']);
+INSERT INTO sys_audit_names SELECT 'v', unnest(ARRAY['COMMENT','DELETE','GRANT','INSERT','REVOKE','SELECT','UPDATE']);
+INSERT INTO sys_audit_names SELECT 'S', unnest(ARRAY['ALTER','COMMENT','GRANT','REVOKE','SELECT']);
+INSERT INTO sys_audit_names SELECT 'MAC', unnest(ARRAY['ADD COMPARTMENTS','ALTER COMPARTMENT','ALTER COMPARTMENTS',
+  'ALTER LABEL BYTAG','ALTER LEVEL','ALTER POLICY','ALTER SCHEMA POLICY','APPLY SCHEMA POLICY','APPLY TABLE POLICY',
+  'CREATE COMPARTMENT','CREATE LABEL','CREATE LEVEL','CREATE POLICY','DROP ALL COMPARTMENTS','DROP COMPARTMENT BYNAME',
+  'DROP COMPARTMENT BYNUM','DROP COMPARTMENTS','DROP LABEL BYTAG','DROP LEVEL BYNAME','DROP LEVEL BYNUM','DROP POLICY',
+  'ENABLE POLICY','ENABLE SCHEMA POLICY','ENABLE TABLE POLICY','REMOVE SCHEMA POLICY','REMOVE TABLE POLICY',
+  'REVOKE USER LABELS','SET COMPARTMENTS','SET LEVELS','SET USER LABELS','SET USER PRIVS']);
+INSERT INTO sys_audit_names SELECT 'LOGON', unnest(ARRAY['PASSWORD','OS','FINGERPRINT','EXTERNAL','SECURE PASSWORD',
+  'SECURE OS','SECURE FINGERPRINT','SECURE EXTERNAL']);
+
+-- Audit settings written by audit/noaudit statements.
+CREATE TABLE sys_audit_conf(id serial PRIMARY KEY,
+  conf_class text NOT NULL CHECK (conf_class IN ('PRIV', 'STMT', 'USER', 'OBJECT', 'DEFAULT')),
+  stmt_name text NOT NULL, user_name text, obj_database text, obj_schema text, obj_name text, obj_type text,
+  aud_success boolean NOT NULL, aud_fail boolean NOT NULL);
+CREATE FUNCTION sys_audit_mode(success boolean, fail boolean) RETURNS text LANGUAGE sql IMMUTABLE AS
+  $$ SELECT CASE WHEN success AND fail THEN 'BOTH' WHEN success THEN 'SUCCESSFUL' ELSE 'NOT SUCCESSFUL' END $$;
+CREATE VIEW v_sys_privaudconf AS SELECT id, stmt_name AS priv_name, sys_audit_mode(aud_success, aud_fail) AS audit_mode
+  FROM sys_audit_conf WHERE conf_class = 'PRIV';
+CREATE VIEW v_sys_stmtaudconf AS SELECT id, stmt_name, sys_audit_mode(aud_success, aud_fail) AS audit_mode
+  FROM sys_audit_conf WHERE conf_class = 'STMT';
+CREATE VIEW v_sys_usraudconf AS SELECT id, user_name, stmt_name, sys_audit_mode(aud_success, aud_fail) AS audit_mode
+  FROM sys_audit_conf WHERE conf_class = 'USER';
+CREATE VIEW v_sys_objaudconf AS SELECT id, obj_database, obj_schema, obj_name, obj_type, stmt_name,
+  sys_audit_mode(aud_success, aud_fail) AS audit_mode FROM sys_audit_conf WHERE conf_class = 'OBJECT';
+CREATE VIEW sys_audconf AS SELECT id, stmt_name, sys_audit_mode(aud_success, aud_fail) AS audit_mode
+  FROM sys_audit_conf WHERE conf_class = 'DEFAULT';
+
+-- AUDIT|NOAUDIT name [ON DEFAULT | ON [db.]schema.object] [BY user] [WHENEVER [NOT] SUCCESSFUL]
+CREATE FUNCTION sys_audit_command(cmd text) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  m text[];
+  rest text;
+  noaudit boolean;
+  succ boolean := true;
+  fail boolean := true;
+  usr text;
+  obj text[];
+  cls text;
+  otype text;
+  stmt text;
+  conf info_schem.sys_audit_conf%ROWTYPE;
+BEGIN
+  m := regexp_match(cmd, '^\s*(no)?audit\s+(.*)$', 'is');
+  IF m IS NULL THEN RAISE EXCEPTION 'not an audit statement: %', cmd; END IF;
+  noaudit := m[1] IS NOT NULL;
+  rest := m[2];
+  IF rest ~* '\swhenever\s+not\s+successful\s*$' THEN
+    succ := false; rest := regexp_replace(rest, '\s+whenever\s+not\s+successful\s*$', '', 'i');
+  ELSIF rest ~* '\swhenever\s+successful\s*$' THEN
+    fail := false; rest := regexp_replace(rest, '\s+whenever\s+successful\s*$', '', 'i');
+  ELSIF rest ~* '\swhenever\s' THEN
+    RAISE EXCEPTION 'syntax error in WHENEVER clause: %', cmd;
+  END IF;
+  m := regexp_match(rest, '^(.*)\s+by\s+(.*)$', 'is');
+  IF m IS NOT NULL THEN
+    rest := m[1];
+    usr := (parse_ident(trim(m[2]), false))[1];
+    IF NOT EXISTS (SELECT 1 FROM pg_catalog.pg_user WHERE usename = usr) THEN
+      RAISE EXCEPTION 'user "%" does not exist', usr;
+    END IF;
+  END IF;
+  m := regexp_match(rest, '^(.*)\s+on\s+(.*)$', 'is');
+  IF m IS NOT NULL THEN
+    rest := m[1];
+    IF lower(trim(m[2])) = 'default' THEN
+      cls := 'DEFAULT'; otype := 'r';
+    ELSE
+      cls := 'OBJECT';
+      obj := parse_ident(trim(m[2]), false);
+      IF array_length(obj, 1) = 3 THEN obj := obj[2:3]; END IF;
+      IF array_length(obj, 1) <> 2 THEN RAISE EXCEPTION 'object name must be schema.object: %', m[2]; END IF;
+      SELECT c.relkind::text INTO otype FROM pg_catalog.pg_class c JOIN pg_catalog.pg_namespace n ON n.oid = c.relnamespace
+        WHERE n.nspname = obj[1] AND c.relname = obj[2] AND c.relkind IN ('r', 'v', 'S');
+      IF otype IS NULL THEN RAISE EXCEPTION 'table, view or sequence "%"."%" does not exist', obj[1], obj[2]; END IF;
+    END IF;
+  END IF;
+  stmt := upper(regexp_replace(trim(rest), '\s+', ' ', 'g'));
+  IF cls IS NULL THEN
+    cls := CASE WHEN usr IS NOT NULL THEN 'USER' WHEN stmt LIKE '% ANY %' THEN 'PRIV' ELSE 'STMT' END;
+  ELSIF usr IS NOT NULL THEN
+    RAISE EXCEPTION 'BY cannot be used with ON: %', cmd;
+  END IF;
+  IF NOT EXISTS (SELECT 1 FROM info_schem.sys_audit_names
+                  WHERE name = stmt AND conf_class = COALESCE(otype, CASE cls WHEN 'USER' THEN 'STMT' ELSE cls END)) THEN
+    RAISE EXCEPTION 'cannot audit "%" here', stmt;
+  END IF;
+  SELECT * INTO conf FROM info_schem.sys_audit_conf c WHERE c.conf_class = cls AND c.stmt_name = stmt
+    AND c.user_name IS NOT DISTINCT FROM usr AND c.obj_schema IS NOT DISTINCT FROM obj[1]
+    AND c.obj_name IS NOT DISTINCT FROM obj[2];
+  IF noaudit THEN
+    IF conf.id IS NULL THEN RAISE EXCEPTION 'no audit configuration for %', cmd; END IF;
+    IF (conf.aud_success AND NOT succ) OR (conf.aud_fail AND NOT fail) THEN
+      UPDATE info_schem.sys_audit_conf SET aud_success = aud_success AND NOT succ, aud_fail = aud_fail AND NOT fail
+        WHERE id = conf.id;
+    ELSE
+      DELETE FROM info_schem.sys_audit_conf WHERE id = conf.id;
+    END IF;
+  ELSIF conf.id IS NULL THEN
+    INSERT INTO info_schem.sys_audit_conf(conf_class, stmt_name, user_name, obj_database, obj_schema, obj_name, obj_type,
+      aud_success, aud_fail)
+      VALUES (cls, stmt, usr, CASE WHEN obj IS NOT NULL THEN current_database() END, obj[1], obj[2],
+              CASE WHEN cls = 'OBJECT' THEN otype END, succ, fail);
+  ELSE
+    UPDATE info_schem.sys_audit_conf SET aud_success = aud_success OR succ, aud_fail = aud_fail OR fail WHERE id = conf.id;
+  END IF;
+END $$;
+CREATE FUNCTION sys_clean_audit_conf() RETURNS void LANGUAGE sql AS $$ DELETE FROM info_schem.sys_audit_conf $$;
+
+-- MAC audit settings; the mode letter is a (success and failure), s (success) or f (failure).
+CREATE TABLE sys_audmacconf(id serial PRIMARY KEY, user_name text NOT NULL, mac_stmt text NOT NULL,
+  mode char(1) NOT NULL CHECK (mode IN ('a', 's', 'f')), UNIQUE (user_name, mac_stmt));
+CREATE VIEW v_sys_audmacconf AS SELECT id, user_name, mac_stmt,
+  sys_audit_mode(mode IN ('a', 's'), mode IN ('a', 'f')) AS audit_mode FROM sys_audmacconf;
+CREATE FUNCTION sys_check_mac_conf(stmt text, u text, m text) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  IF NOT EXISTS (SELECT 1 FROM info_schem.sys_audit_names WHERE conf_class = 'MAC' AND name = stmt) THEN
+    RAISE EXCEPTION 'unknown MAC operation "%"', stmt;
+  END IF;
+  IF NOT EXISTS (SELECT 1 FROM pg_catalog.pg_user WHERE usename = u) THEN
+    RAISE EXCEPTION 'user "%" does not exist', u;
+  END IF;
+  IF m IS NULL OR m NOT IN ('a', 's', 'f') THEN RAISE EXCEPTION 'audit mode must be a, s or f, not %', m; END IF;
+END $$;
+-- Sets the mode of a user's MAC operation.
+CREATE FUNCTION sys_audit_mac_conf(stmt text, u text, m text) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  PERFORM info_schem.sys_check_mac_conf(stmt, u, m);
+  INSERT INTO info_schem.sys_audmacconf(user_name, mac_stmt, mode) VALUES (u, stmt, m)
+    ON CONFLICT (user_name, mac_stmt) DO UPDATE SET mode = excluded.mode;
+END $$;
+-- Takes the mode away: a removes the setting, s or f leaves the other result audited.
+CREATE FUNCTION sys_noaudit_mac_conf(stmt text, u text, m text) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  PERFORM info_schem.sys_check_mac_conf(stmt, u, m);
+  DELETE FROM info_schem.sys_audmacconf WHERE user_name = u AND mac_stmt = stmt AND (m = 'a' OR mode = m);
+  UPDATE info_schem.sys_audmacconf SET mode = CASE m WHEN 's' THEN 'f' ELSE 's' END
+    WHERE user_name = u AND mac_stmt = stmt AND mode = 'a';
+END $$;
+CREATE FUNCTION sys_clean_audmacconf() RETURNS void LANGUAGE sql AS $$ DELETE FROM info_schem.sys_audmacconf $$;
+
+-- Login audit settings: action 0 login and logout, 1 login, 2 logout; mode 0 both, 1 success, 2 failure.
+CREATE TABLE sys_audlogonoff(id serial PRIMARY KEY, user_name text NOT NULL, log_type text NOT NULL,
+  action_mode int NOT NULL CHECK (action_mode BETWEEN 0 AND 2), mode int NOT NULL CHECK (mode BETWEEN 0 AND 2),
+  UNIQUE (user_name, log_type));
+CREATE VIEW v_sys_audloginconf AS SELECT id, user_name, log_type, action_mode,
+  sys_audit_mode(mode IN (0, 1), mode IN (0, 2)) AS audit_mode FROM sys_audlogonoff;
+CREATE FUNCTION sys_audit_logonoff(t text, u text, action int, m int) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  IF NOT EXISTS (SELECT 1 FROM info_schem.sys_audit_names WHERE conf_class = 'LOGON' AND name = t) THEN
+    RAISE EXCEPTION 'unknown login type "%"', t;
+  END IF;
+  IF NOT EXISTS (SELECT 1 FROM pg_catalog.pg_user WHERE usename = u) THEN
+    RAISE EXCEPTION 'user "%" does not exist', u;
+  END IF;
+  INSERT INTO info_schem.sys_audlogonoff(user_name, log_type, action_mode, mode) VALUES (u, t, action, m)
+    ON CONFLICT (user_name, log_type) DO UPDATE SET action_mode = excluded.action_mode, mode = excluded.mode;
+END $$;
+CREATE FUNCTION sys_noaudit_logonoff(t text, u text) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  DELETE FROM info_schem.sys_audlogonoff WHERE user_name = u AND log_type = t;
+  IF NOT FOUND THEN RAISE EXCEPTION 'login type "%" of user "%" is not audited', t, u; END IF;
+END $$;
+CREATE FUNCTION sys_clean_audlogonoff() RETURNS void LANGUAGE sql AS $$ DELETE FROM info_schem.sys_audlogonoff $$;
+
+-- Security events of audit settings (kind 0 audit/noaudit settings, 1 MAC settings, 2 login settings),
+-- action cliques (type a: maxnum events within a time), sequence cliques (type s: events in order
+-- within a time) and triggers (alarm 1 on / 2 off; punishment 1 kick out, 2 lock, 3 none).
+CREATE TABLE sys_seceventconf(seceventid serial PRIMARY KEY, auditconfid int NOT NULL, seceventkind int NOT NULL,
+  operandresult text NOT NULL, seceventtype text NOT NULL, "desc" text NOT NULL, isseceventon boolean NOT NULL DEFAULT true,
+  UNIQUE (seceventkind, auditconfid));
+CREATE TABLE sys_triggerconf(triggerconfid serial PRIMARY KEY, triggeroption int NOT NULL CHECK (triggeroption IN (1, 2)),
+  triggerevent int NOT NULL CHECK (triggerevent IN (1, 2, 3)));
+CREATE TABLE sys_clique(cliqueid serial PRIMARY KEY, cliquetype char(1) NOT NULL CHECK (cliquetype IN ('a', 's')),
+  seceventid int REFERENCES sys_seceventconf ON DELETE CASCADE, efficienttime int NOT NULL, timetype text NOT NULL,
+  maxnum int, cliquename text NOT NULL, clique_on boolean NOT NULL, cliquelevel int, triggerid int NOT NULL DEFAULT 0);
+CREATE TABLE sys_seqclique(cliqueid int REFERENCES sys_clique ON DELETE CASCADE, step int,
+  seceventid int REFERENCES sys_seceventconf ON DELETE CASCADE, PRIMARY KEY (cliqueid, step));
+
+CREATE FUNCTION addsecevent(confid int, kind int, result text, etype text, d text) RETURNS int LANGUAGE plpgsql AS $$
+DECLARE
+  id int;
+BEGIN
+  IF NOT EXISTS (SELECT 1 FROM info_schem.sys_audit_conf WHERE kind = 0 AND sys_audit_conf.id = confid
+                 UNION ALL SELECT 1 FROM info_schem.sys_audmacconf WHERE kind = 1 AND sys_audmacconf.id = confid
+                 UNION ALL SELECT 1 FROM info_schem.sys_audlogonoff WHERE kind = 2 AND sys_audlogonoff.id = confid) THEN
+    RAISE EXCEPTION 'audit configuration % does not exist; apply it before adding a security event', confid;
+  END IF;
+  IF coalesce(trim(d), '') = '' THEN RAISE EXCEPTION 'the security event needs a description'; END IF;
+  IF EXISTS (SELECT 1 FROM info_schem.sys_seceventconf WHERE seceventkind = kind AND auditconfid = confid) THEN
+    RAISE EXCEPTION 'audit configuration % already has a security event', confid;
+  END IF;
+  INSERT INTO info_schem.sys_seceventconf(auditconfid, seceventkind, operandresult, seceventtype, "desc")
+    VALUES (confid, kind, result, etype, trim(d)) RETURNING seceventid INTO id;
+  RETURN id;
+END $$;
+CREATE FUNCTION sys_secevent(id int) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  IF NOT EXISTS (SELECT 1 FROM info_schem.sys_seceventconf WHERE seceventid = id) THEN
+    RAISE EXCEPTION 'security event % does not exist', id;
+  END IF;
+END $$;
+CREATE FUNCTION alter_secevent_conf(id int, etype text, result text) RETURNS int LANGUAGE plpgsql AS $$
+BEGIN
+  PERFORM info_schem.sys_secevent(id);
+  UPDATE info_schem.sys_seceventconf SET seceventtype = etype, operandresult = result WHERE seceventid = id;
+  RETURN id;
+END $$;
+CREATE FUNCTION drop_secevent_conf(id int) RETURNS int LANGUAGE plpgsql AS $$
+BEGIN
+  PERFORM info_schem.sys_secevent(id);
+  DELETE FROM info_schem.sys_clique WHERE cliqueid IN (SELECT cliqueid FROM info_schem.sys_seqclique WHERE seceventid = id);
+  DELETE FROM info_schem.sys_seceventconf WHERE seceventid = id;
+  RETURN id;
+END $$;
+CREATE FUNCTION setseceventon(id int) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  PERFORM info_schem.sys_secevent(id);
+  UPDATE info_schem.sys_seceventconf SET isseceventon = true WHERE seceventid = id;
+END $$;
+CREATE FUNCTION setseceventoff(id int) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  PERFORM info_schem.sys_secevent(id);
+  UPDATE info_schem.sys_seceventconf SET isseceventon = false WHERE seceventid = id;
+END $$;
+CREATE FUNCTION clean_secevent_conf() RETURNS void LANGUAGE sql AS $$ DELETE FROM info_schem.sys_seceventconf $$;
+
+-- Checks a clique's time and returns its unit in capitals.
+CREATE FUNCTION sys_clique_time(eff int, tt text) RETURNS text LANGUAGE plpgsql AS $$
+DECLARE
+  unit text := CASE upper(trim(tt)) WHEN 'S' THEN 'SECOND' WHEN 'M' THEN 'MINUTE' WHEN 'H' THEN 'HOUR' WHEN 'D' THEN 'DAY'
+                                    ELSE upper(trim(tt)) END;
+BEGIN
+  IF unit IS NULL OR unit NOT IN ('SECOND', 'MINUTE', 'HOUR', 'DAY') THEN
+    RAISE EXCEPTION 'time unit must be SECOND, MINUTE, HOUR or DAY, not %', tt;
+  END IF;
+  IF eff IS NULL OR eff <= 0 THEN RAISE EXCEPTION 'the time of a clique must be greater than 0'; END IF;
+  RETURN unit;
+END $$;
+CREATE FUNCTION sys_clique(id int) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  IF NOT EXISTS (SELECT 1 FROM info_schem.sys_clique WHERE cliqueid = id) THEN
+    RAISE EXCEPTION 'clique % does not exist', id;
+  END IF;
+END $$;
+CREATE FUNCTION addactionclique(sec int, eff int, tt text, maxn int, trig int, name text, lvl int)
+  RETURNS int LANGUAGE plpgsql AS $$
+DECLARE
+  unit text := info_schem.sys_clique_time(eff, tt);
+  id int;
+BEGIN
+  PERFORM info_schem.sys_secevent(sec);
+  IF coalesce(trim(name), '') = '' THEN RAISE EXCEPTION 'the clique needs a name'; END IF;
+  IF maxn IS NULL OR maxn <= 0 THEN RAISE EXCEPTION 'the count of a clique must be greater than 0'; END IF;
+  INSERT INTO info_schem.sys_clique(cliquetype, seceventid, efficienttime, timetype, maxnum, cliquename, clique_on,
+    cliquelevel, triggerid) VALUES ('a', sec, eff, unit, maxn, trim(name), lvl <> 0, lvl, trig) RETURNING cliqueid INTO id;
+  RETURN id;
+END $$;
+CREATE FUNCTION addseqclique(ids text, tt text, eff int, name text, trig int, lvl int) RETURNS int LANGUAGE plpgsql AS $$
+DECLARE
+  unit text := info_schem.sys_clique_time(eff, tt);
+  steps text[] := regexp_split_to_array(trim(ids), '\s+');
+  id int;
+BEGIN
+  IF coalesce(trim(name), '') = '' THEN RAISE EXCEPTION 'the clique needs a name'; END IF;
+  IF coalesce(trim(ids), '') = '' OR array_length(steps, 1) < 2 THEN
+    RAISE EXCEPTION 'a sequence clique needs two or more security events';
+  END IF;
+  INSERT INTO info_schem.sys_clique(cliquetype, efficienttime, timetype, cliquename, clique_on, cliquelevel, triggerid)
+    VALUES ('s', eff, unit, trim(name), lvl <> 0, lvl, trig) RETURNING cliqueid INTO id;
+  FOR i IN 1 .. array_length(steps, 1) LOOP
+    PERFORM info_schem.sys_secevent(steps[i]::int);
+    INSERT INTO info_schem.sys_seqclique VALUES (id, i, steps[i]::int);
+  END LOOP;
+  RETURN id;
+END $$;
+CREATE FUNCTION drop_clique_conf(id int) RETURNS int LANGUAGE plpgsql AS $$
+BEGIN
+  PERFORM info_schem.sys_clique(id);
+  DELETE FROM info_schem.sys_clique WHERE cliqueid = id;
+  RETURN id;
+END $$;
+CREATE FUNCTION altercliquetime(id int, eff int, tt text) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  PERFORM info_schem.sys_clique(id);
+  UPDATE info_schem.sys_clique SET efficienttime = eff, timetype = info_schem.sys_clique_time(eff, tt) WHERE cliqueid = id;
+END $$;
+CREATE FUNCTION altercliquemaxnum(id int, n int) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  PERFORM info_schem.sys_clique(id);
+  IF n IS NULL OR n <= 0 THEN RAISE EXCEPTION 'the count of a clique must be greater than 0'; END IF;
+  UPDATE info_schem.sys_clique SET maxnum = n WHERE cliqueid = id AND cliquetype = 'a';
+END $$;
+CREATE FUNCTION setcliqueon(id int) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  PERFORM info_schem.sys_clique(id);
+  UPDATE info_schem.sys_clique SET clique_on = true WHERE cliqueid = id;
+END $$;
+CREATE FUNCTION setcliqueoff(id int) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  PERFORM info_schem.sys_clique(id);
+  UPDATE info_schem.sys_clique SET clique_on = false WHERE cliqueid = id;
+END $$;
+CREATE FUNCTION clean_clique_conf() RETURNS void LANGUAGE sql AS $$ DELETE FROM info_schem.sys_clique $$;
+CREATE FUNCTION audaddtrigger(alarm int, punish int) RETURNS int LANGUAGE plpgsql AS $$
+DECLARE
+  id int;
+BEGIN
+  IF alarm NOT IN (1, 2) OR punish NOT IN (1, 2, 3) THEN
+    RAISE EXCEPTION 'alarm must be 1 or 2 and punishment 1, 2 or 3';
+  END IF;
+  INSERT INTO info_schem.sys_triggerconf(triggeroption, triggerevent) VALUES (alarm, punish) RETURNING triggerconfid INTO id;
+  RETURN id;
+END $$;
+-- Attaches trigger tid to clique cid; 0 detaches (and drops) the clique's trigger.
+CREATE FUNCTION altercliquetrigger(cid int, tid int) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  old int;
+BEGIN
+  PERFORM info_schem.sys_clique(cid);
+  IF tid <> 0 AND NOT EXISTS (SELECT 1 FROM info_schem.sys_triggerconf WHERE triggerconfid = tid) THEN
+    RAISE EXCEPTION 'trigger % does not exist', tid;
+  END IF;
+  SELECT triggerid INTO old FROM info_schem.sys_clique WHERE cliqueid = cid;
+  UPDATE info_schem.sys_clique SET triggerid = tid WHERE cliqueid = cid;
+  DELETE FROM info_schem.sys_triggerconf WHERE triggerconfid = old AND old <> tid
+    AND NOT EXISTS (SELECT 1 FROM info_schem.sys_clique WHERE triggerid = old);
+END $$;
+CREATE FUNCTION audcleantrigger() RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  UPDATE info_schem.sys_clique SET triggerid = 0;
+  DELETE FROM info_schem.sys_triggerconf;
 END $$;

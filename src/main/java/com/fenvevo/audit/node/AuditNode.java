@@ -1,10 +1,12 @@
 package com.fenvevo.audit.node;
 
 import com.fenvevo.anywhere.UniverStringUtil;
+import com.fenvevo.audit.conf.AuditConf;
 import com.fenvevo.audit.gui.AuditResource;
 import com.fenvevo.audit.util.DBAConnection;
 
 import java.util.ArrayList;
+import java.util.function.Function;
 
 /**
  * Base for audit tree nodes. It keeps three separate filter sets: trail (the unprefixed fields),
@@ -499,5 +501,24 @@ public abstract class AuditNode extends Node {
 
 	public String[] getSQLType() {
 		return null;
+	}
+
+	/**
+	 * Fills confList with the stored settings plus, for each name that has none (matched ignoring
+	 * case), the switched-off setting that create makes; then sorts it. A null stored list gives
+	 * the switched-off settings only.
+	 */
+	protected void fillConfList(ArrayList stored, String[] names, Function<String, AuditConf> create) {
+		confList.clear();
+		for (int i = 0; i < names.length; i++) {
+			boolean isExist = false;
+			for (int j = 0; stored != null && j < stored.size(); j++)
+				isExist |= names[i].equalsIgnoreCase(((AuditConf) stored.get(j)).stmt);
+			if (!isExist)
+				confList.add(create.apply(names[i]));
+		}
+		if (stored != null)
+			confList.addAll(stored);
+		AuditConf.sortConfList(confList);
 	}
 }

@@ -27,6 +27,10 @@ public class ViewNode
 	protected String database;
 	protected String schema;
 	protected String view;
+	/** Object type and statement names; TableNode and SequenceNode set their own. */
+	protected String objType = "v";
+	protected String[] confStmtNames = ObjectConf.VIEW_STMT_NAME;
+	protected String[] sqlTypes = VIEW_STMT_NAME;
 
 	public ViewNode(String database, String schema, String view) {
 		super(view);
@@ -43,8 +47,13 @@ public class ViewNode
 		super();
 	}
 
+	/** An empty node of this class, for copy(). */
+	protected ViewNode newNode() {
+		return new ViewNode();
+	}
+
 	public AuditNode copy() {
-		ViewNode node = new ViewNode();
+		ViewNode node = newNode();
 		node.displayName = displayName;
 		node.type = type;
 		node.database = database;
@@ -83,26 +92,26 @@ public class ViewNode
 		// Matches on schema and view name only; the database is not part of this condition.
 		String condition = "obj_schema='" + UniverStringUtil.toQueryString(schema) + "' AND " +
 			"obj_name" + "='" + UniverStringUtil.toQueryString(view) + "' AND " +
-			"obj_type" + "='" + "v" + "'";
+			"obj_type" + "='" + objType + "'";
 		ArrayList result = dbaConn.queryAuditConf(3, condition);
 		ObjectConf viewConf;
 		// Same merge as the user node. A default ObjectConf, carrying this node's database and
 		// schema, is added for each type in ObjectConf.VIEW_STMT_NAME with no stored row, matched
 		// ignoring case. Then every stored row is added. A null result gives defaults only.
-		for (int i = 0; i < ObjectConf.VIEW_STMT_NAME.length; i++) {
+		for (int i = 0; i < confStmtNames.length; i++) {
 			boolean isExist = false;
 			if (result != null) {
 				for (int j = 0; j < result.size(); j++) {
 					viewConf = (ObjectConf)result.get(j);
-					if (ObjectConf.VIEW_STMT_NAME[i].compareToIgnoreCase(viewConf.stmt) == 0) {
+					if (confStmtNames[i].compareToIgnoreCase(viewConf.stmt) == 0) {
 						isExist = true;
 						break;
 					}
 				}
 			}
 			if (!isExist) {
-				viewConf = new ObjectConf(view, database, schema, "v",
-					ObjectConf.VIEW_STMT_NAME[i]);
+				viewConf = new ObjectConf(view, database, schema, objType,
+					confStmtNames[i]);
 				confList.add(viewConf);
 			}
 		}
@@ -130,7 +139,7 @@ public class ViewNode
 		}
 		query += "obj_schema" + "='" + UniverStringUtil.toQueryString(schema) + "' AND " +
 			"obj_name" + "='" + UniverStringUtil.toQueryString(view) + "' AND " +
-			"obj_type" + "='" + "v" + "'";
+			"obj_type" + "='" + objType + "'";
 		return query;
 	}
 
@@ -147,7 +156,7 @@ public class ViewNode
 		}
 		query += "obj_schema" + "='" + UniverStringUtil.toQueryString(schema) + "' AND " +
 			"obj_name" + "='" + UniverStringUtil.toQueryString(view) + "' AND " +
-			"obj_type" + "='" + "v" + "'";
+			"obj_type" + "='" + objType + "'";
 		return query;
 	}
 
@@ -252,6 +261,6 @@ public class ViewNode
 	}
 
 	public String[] getSQLType() {
-		return VIEW_STMT_NAME;
+		return sqlTypes;
 	}
 }

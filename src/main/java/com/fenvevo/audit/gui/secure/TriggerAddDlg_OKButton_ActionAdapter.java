@@ -1,0 +1,16 @@
+package com.fenvevo.audit.gui.secure;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class TriggerAddDlg_OKButton_ActionAdapter implements ActionListener {
+	private final TriggerAddDlg adaptee;
+
+	TriggerAddDlg_OKButton_ActionAdapter(TriggerAddDlg adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		adaptee.OKButton_ActionPerformed(e);
+	}
+}
