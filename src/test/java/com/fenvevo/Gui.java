@@ -33,10 +33,16 @@ public class Gui {
 
 	/** The message of the showing option pane (a message or confirm box), which is then closed. */
 	public static String message() throws Exception {
+		return answer(javax.swing.JOptionPane.CLOSED_OPTION);
+	}
+
+	/** Answers the showing option pane with a JOptionPane option and returns its message. */
+	public static String answer(int option) throws Exception {
 		javax.swing.JDialog box = window(javax.swing.JDialog.class,
 				d -> !all(d.getContentPane(), javax.swing.JOptionPane.class, o -> true).isEmpty());
 		return edt(() -> {
 			javax.swing.JOptionPane o = find(box.getContentPane(), javax.swing.JOptionPane.class, x -> true);
+			o.setValue(Integer.valueOf(option));
 			box.dispose();
 			return String.valueOf(o.getMessage());
 		});

@@ -28,6 +28,11 @@ public class LoginTest {
 		Gui.later(() -> lg.jb_connect.doClick());
 	}
 
+	/** Presses Cancel in the showing login window. */
+	public static void cancel(Login lg) throws Exception {
+		Gui.edt(() -> lg.jb_cancel.doClick());
+	}
+
 	/** Logs in through LoginDialog as the tools do. */
 	public static LoginDialog login(String which, String user, String password) throws Exception {
 		LoginDialog.setWhich(which);

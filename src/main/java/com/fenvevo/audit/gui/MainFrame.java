@@ -3906,6 +3906,10 @@ public class MainFrame extends JFrame {
             // refresh auditing conformation configuration
             tabbedPane.addTab(UniverLanguage.getString("MainFrame.auditConf"),
                     null, confPane, null);
+            // Tabs 1, 2 and 3 are the trail, security-event and clique tabs.
+            tabbedPane.addTab(UniverLanguage.getString("MainFrame.auditTrail"), null, trailPane, null);
+            tabbedPane.addTab(UniverLanguage.getString("MainFrame.secureTrail"), null, securePane, null);
+            tabbedPane.addTab(UniverLanguage.getString("MainFrame.cliqueTrail"), null, cliquePane, null);
             confPane.getViewport().removeAll();
             // Type 18 puts the log configuration table into the same scroll pane in place of
             // confTable.

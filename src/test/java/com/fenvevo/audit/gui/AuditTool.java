@@ -1,0 +1,144 @@
+package com.fenvevo.audit.gui;
+
+import java.awt.Component;
+import java.util.Enumeration;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import com.fenvevo.Gui;
+import com.fenvevo.anywhere.UniverLanguage;
+import com.fenvevo.audit.node.Node;
+import com.fenvevo.policy.Login;
+import com.fenvevo.policy.LoginTest;
+
+/** Test helper: the audit tool's main window, worked through its own buttons, tree and tables. */
+public class AuditTool {
+	public final MainFrame frame;
+
+	public AuditTool(MainFrame frame) {
+		this.frame = frame;
+	}
+
+	/** Starts the tool on its own, offline, as main does. */
+	public static AuditTool start() throws Exception {
+		return new AuditTool(Gui.edt(() -> {
+			MainFrame f = new MainFrame();
+			f.setVisible(true);
+			return f;
+		}));
+	}
+
+	/** The toolbar button or menu item whose tool tip or text is the language key's text. */
+	public AbstractButton control(String key) {
+		String text = UniverLanguage.getString(key);
+		for (AbstractButton b : Gui.all(frame.getContentPane(), AbstractButton.class, b -> true))
+			if (text.equals(b.getToolTipText()) || text.equals(b.getText()))
+				return b;
+		for (int m = 0; m < frame.getJMenuBar().getMenuCount(); m++)
+			for (Component c : frame.getJMenuBar().getMenu(m).getMenuComponents())
+				if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
+					return (JMenuItem) c;
+		throw new AssertionError("no control " + key);
+	}
+
+	/** Presses a control without waiting, as a modal dialog may follow. */
+	public void press(String key) throws Exception {
+		AbstractButton b = control(key);
+		Gui.later(() -> b.doClick());
+	}
+
+	/** Waits until the event queue has done what is queued. */
+	public void idle() throws Exception {
+		Gui.edt(() -> {
+		});
+	}
+
+	/** Connect, as the auditor unless told otherwise. */
+	public void connect() throws Exception {
+		connect("SYSAUDITOR", "sysauditor");
+	}
+
+	public void connect(String user, String password) throws Exception {
+		press("MainFrame.connBtn");
+		LoginTest.fill(Gui.window(Login.class, UniverLanguage.getString("MainFrame.setWhich")), user, password);
+		for (int i = 0; i < 200 && !control("MainFrame.disconnBtn").isEnabled(); i++)
+			Thread.sleep(50);
+		idle();
+	}
+
+	public JTree tree() {
+		return Gui.find(frame.getContentPane(), JTree.class, t -> true);
+	}
+
+	/** Selects the node reached from the root through the display names, level by level. */
+	public Node select(String... names) throws Exception {
+		return Gui.edt(() -> {
+			JTree tree = tree();
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getModel().getRoot();
+			tree.setSelectionPath(new TreePath(node.getPath()));
+			for (String name : names) {
+				DefaultMutableTreeNode next = null;
+				for (Enumeration e = node.children(); e.hasMoreElements();) {
+					DefaultMutableTreeNode child = (DefaultMutableTreeNode) e.nextElement();
+					if (name.equals(child.toString()))
+						next = child;
+				}
+				if (next == null)
+					throw new AssertionError("no node " + name + " under " + node);
+				node = next;
+				tree.setSelectionPath(new TreePath(node.getPath()));
+			}
+			return (Node) node.getUserObject();
+		});
+	}
+
+	/** The names of the children of the selected node. */
+	public String children() throws Exception {
+		return Gui.edt(() -> {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree().getSelectionPath().getLastPathComponent();
+			StringBuilder names = new StringBuilder();
+			for (Enumeration e = node.children(); e.hasMoreElements();)
+				names.append(names.length() == 0 ? "" : ",").append(e.nextElement());
+			return names.toString();
+		});
+	}
+
+	public JTabbedPane tabs() {
+		return Gui.find(frame.getContentPane(), JTabbedPane.class, t -> true);
+	}
+
+	/** The table on the selected tab. */
+	public JTable table() throws Exception {
+		return Gui.edt(() -> (JTable) ((JScrollPane) tabs().getSelectedComponent()).getViewport().getView());
+	}
+
+	/** The row of the table whose first column is text. */
+	public int row(String text) throws Exception {
+		JTable t = table();
+		return Gui.edt(() -> {
+			for (int r = 0; r < t.getRowCount(); r++)
+				if (text.equals(t.getValueAt(r, 0)))
+					return r;
+			throw new AssertionError("no row " + text);
+		});
+	}
+
+	/** Sets a cell as its editor would, then selects the row as a click does. */
+	public void set(String rowText, int column, Object value) throws Exception {
+		JTable t = table();
+		int r = row(rowText);
+		Gui.edt(() -> {
+			t.setValueAt(value, r, column);
+			t.setRowSelectionInterval(r, r);
+			for (java.awt.event.MouseListener l : t.getMouseListeners())
+				l.mouseReleased(new java.awt.event.MouseEvent(t, 0, 0, 0, 0, 0, 1, false));
+		});
+	}
+}
