@@ -422,3 +422,284 @@ BEGIN
   UPDATE info_schem.sys_clique SET triggerid = 0;
   DELETE FROM info_schem.sys_triggerconf;
 END $$;
+
+-- B. Mandatory access control: policies, levels, compartments, labels, user labels.
+-- A label's text is LEVEL:COMP,COMP (compartments in compartment number order; LEVEL: when none).
+CREATE DOMAIN label AS integer;
+CREATE TABLE sys_mac_policy(macpolid int PRIMARY KEY, macpolname text UNIQUE NOT NULL, macpolcolname text NOT NULL,
+  macpoloption int NOT NULL, macpolenabled int NOT NULL DEFAULT 1);
+CREATE TABLE sys_mac_level(macpolid int REFERENCES sys_mac_policy ON DELETE CASCADE, maclevnum int, maclevabbr text NOT NULL,
+  maclevname text, PRIMARY KEY (macpolid, maclevnum), UNIQUE (macpolid, maclevabbr));
+CREATE TABLE sys_mac_comp(macpolid int REFERENCES sys_mac_policy ON DELETE CASCADE, maccompnum int, maccompabbr text NOT NULL,
+  maccompname text, PRIMARY KEY (macpolid, maccompnum), UNIQUE (macpolid, maccompabbr));
+-- Label type 2 is made by create_label, 1 by create_label without data, 3 by the server for a user's labels.
+CREATE TABLE sys_mac_label(maclabelnum int PRIMARY KEY, macpolid int NOT NULL REFERENCES sys_mac_policy ON DELETE CASCADE,
+  maclabeltype int NOT NULL, maclevnum int NOT NULL, maccompnums int[] NOT NULL, UNIQUE (macpolid, maclevnum, maccompnums));
+CREATE TABLE sys_mac_auth(macpolid int REFERENCES sys_mac_policy ON DELETE CASCADE, macuserid oid,
+  macauthmaxreadlabel int NOT NULL, macauthminwritelabel int NOT NULL, macauthmaxwritelable int NOT NULL,
+  macauthdeflable int NOT NULL, macauthdefrowlable int NOT NULL,
+  macauthmaxreadlable int GENERATED ALWAYS AS (macauthmaxreadlabel) STORED,
+  macauthminwritelable int GENERATED ALWAYS AS (macauthminwritelabel) STORED,
+  PRIMARY KEY (macpolid, macuserid));
+
+CREATE FUNCTION mac_policy(p text) RETURNS int LANGUAGE plpgsql AS $$
+DECLARE
+  id int;
+BEGIN
+  SELECT macpolid INTO id FROM info_schem.sys_mac_policy WHERE macpolname = p;
+  IF id IS NULL THEN RAISE EXCEPTION 'policy "%" does not exist', p; END IF;
+  RETURN id;
+END $$;
+
+-- Option list such as READ_CONTROL,WRITE_CONTROL to bits; WRITE_CONTROL and ALL_CONTROL stand for their parts too.
+CREATE FUNCTION mac_parse_options(opts text) RETURNS int LANGUAGE plpgsql AS $$
+DECLARE
+  bits int := 0;
+  tok text;
+BEGIN
+  FOREACH tok IN ARRAY regexp_split_to_array(upper(trim(coalesce(opts, ''))), '\s*,\s*') LOOP
+    bits := bits | CASE tok WHEN '' THEN 0 WHEN 'LABEL_DEFAULT' THEN 1 WHEN 'LABEL_UPDATE' THEN 2 WHEN 'CHECK_CONTROL' THEN 4
+      WHEN 'READ_CONTROL' THEN 16 WHEN 'WRITE_CONTROL' THEN 32 | 64 | 128 | 256 WHEN 'INSERT_CONTROL' THEN 64
+      WHEN 'DELETE_CONTROL' THEN 128 WHEN 'UPDATE_CONTROL' THEN 256 WHEN 'ALL_CONTROL' THEN 1015 WHEN 'NO_CONTROL' THEN 1024 END;
+    IF bits IS NULL THEN RAISE EXCEPTION 'unknown policy option "%"', tok; END IF;
+  END LOOP;
+  IF bits & 1024 <> 0 AND bits <> 1024 THEN RAISE EXCEPTION 'NO_CONTROL cannot be combined with other options'; END IF;
+  RETURN bits;
+END $$;
+
+CREATE FUNCTION create_policy(p text, col text, opts text) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  IF coalesce(trim(p), '') = '' OR coalesce(trim(col), '') = '' THEN
+    RAISE EXCEPTION 'policy name and label column name are required';
+  END IF;
+  IF col !~ '^[A-Za-z_][A-Za-z0-9_$]*$' THEN RAISE EXCEPTION 'label column name "%" is not a valid name', col; END IF;
+  IF EXISTS (SELECT 1 FROM info_schem.sys_mac_policy WHERE macpolname = p) THEN
+    RAISE EXCEPTION 'policy "%" already exists', p;
+  END IF;
+  LOCK TABLE info_schem.sys_mac_policy;
+  INSERT INTO info_schem.sys_mac_policy
+    SELECT coalesce(max(macpolid), 0) + 1, p, col, info_schem.mac_parse_options(opts), 1 FROM info_schem.sys_mac_policy;
+END $$;
+CREATE FUNCTION alter_policy(p text, opts text) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  UPDATE info_schem.sys_mac_policy SET macpoloption = info_schem.mac_parse_options(opts)
+    WHERE macpolid = info_schem.mac_policy(p);
+END $$;
+CREATE FUNCTION enable_policy(p text, state boolean) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  UPDATE info_schem.sys_mac_policy SET macpolenabled = state::int WHERE macpolid = info_schem.mac_policy(p);
+END $$;
+-- Drops the policy and what belongs to it; dropcol also drops its label column from the tables it protects.
+CREATE FUNCTION drop_policy(p text, dropcol boolean) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  pid int := info_schem.mac_policy(p);
+  col text;
+  t record;
+BEGIN
+  SELECT macpolcolname INTO col FROM info_schem.sys_mac_policy WHERE macpolid = pid;
+  IF dropcol AND to_regclass('info_schem.sys_mac_policy_class') IS NOT NULL THEN
+    FOR t IN EXECUTE 'SELECT macclassid FROM info_schem.sys_mac_policy_class WHERE macpolid = $1' USING pid LOOP
+      EXECUTE format('ALTER TABLE %s DROP COLUMN IF EXISTS %I', t.macclassid::regclass, col);
+    END LOOP;
+  END IF;
+  DELETE FROM info_schem.sys_mac_policy WHERE macpolid = pid;
+END $$;
+
+-- Level and compartment abbreviations make label texts, so they may not hold ':' or ','.
+CREATE FUNCTION mac_check_abbr(abbr text, num int) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  IF coalesce(trim(abbr), '') = '' OR abbr ~ '[:,]' THEN
+    RAISE EXCEPTION 'name "%" must not be empty or contain '':'' or '',''', abbr;
+  END IF;
+  IF num IS NULL OR num < 0 THEN RAISE EXCEPTION 'number % must not be negative', num; END IF;
+END $$;
+CREATE FUNCTION create_level(p text, num int, abbr text, name text) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  pid int := info_schem.mac_policy(p);
+BEGIN
+  PERFORM info_schem.mac_check_abbr(abbr, num);
+  IF EXISTS (SELECT 1 FROM info_schem.sys_mac_level WHERE macpolid = pid AND (maclevnum = num OR maclevabbr = abbr)) THEN
+    RAISE EXCEPTION 'policy "%" already has level % or "%"', p, num, abbr;
+  END IF;
+  INSERT INTO info_schem.sys_mac_level VALUES (pid, num, abbr, name);
+END $$;
+CREATE FUNCTION alter_level(p text, abbr text, name text) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  UPDATE info_schem.sys_mac_level SET maclevname = name WHERE macpolid = info_schem.mac_policy(p) AND maclevabbr = abbr;
+  IF NOT FOUND THEN RAISE EXCEPTION 'level "%" of policy "%" does not exist', abbr, p; END IF;
+END $$;
+CREATE FUNCTION drop_level_bynum(p text, num int) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  pid int := info_schem.mac_policy(p);
+BEGIN
+  IF EXISTS (SELECT 1 FROM info_schem.sys_mac_label WHERE macpolid = pid AND maclevnum = num) THEN
+    RAISE EXCEPTION 'level % of policy "%" is in use by a label', num, p;
+  END IF;
+  DELETE FROM info_schem.sys_mac_level WHERE macpolid = pid AND maclevnum = num;
+  IF NOT FOUND THEN RAISE EXCEPTION 'level % of policy "%" does not exist', num, p; END IF;
+END $$;
+CREATE FUNCTION create_compartment(p text, num int, abbr text, name text) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  pid int := info_schem.mac_policy(p);
+BEGIN
+  PERFORM info_schem.mac_check_abbr(abbr, num);
+  IF EXISTS (SELECT 1 FROM info_schem.sys_mac_comp WHERE macpolid = pid AND (maccompnum = num OR maccompabbr = abbr)) THEN
+    RAISE EXCEPTION 'policy "%" already has compartment % or "%"', p, num, abbr;
+  END IF;
+  INSERT INTO info_schem.sys_mac_comp VALUES (pid, num, abbr, name);
+END $$;
+CREATE FUNCTION alter_compartment(p text, abbr text, name text) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  UPDATE info_schem.sys_mac_comp SET maccompname = name WHERE macpolid = info_schem.mac_policy(p) AND maccompabbr = abbr;
+  IF NOT FOUND THEN RAISE EXCEPTION 'compartment "%" of policy "%" does not exist', abbr, p; END IF;
+END $$;
+CREATE FUNCTION drop_compartment_bynum(p text, num int) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  pid int := info_schem.mac_policy(p);
+BEGIN
+  IF EXISTS (SELECT 1 FROM info_schem.sys_mac_label WHERE macpolid = pid AND num = ANY (maccompnums)) THEN
+    RAISE EXCEPTION 'compartment % of policy "%" is in use by a label', num, p;
+  END IF;
+  DELETE FROM info_schem.sys_mac_comp WHERE macpolid = pid AND maccompnum = num;
+  IF NOT FOUND THEN RAISE EXCEPTION 'compartment % of policy "%" does not exist', num, p; END IF;
+END $$;
+
+CREATE FUNCTION label_to_char(l label) RETURNS text LANGUAGE plpgsql STABLE STRICT AS $$
+DECLARE
+  t text;
+BEGIN
+  SELECT v.maclevabbr || ':' || coalesce((SELECT string_agg(c.maccompabbr, ',' ORDER BY c.maccompnum)
+                                  FROM info_schem.sys_mac_comp c WHERE c.macpolid = l0.macpolid AND c.maccompnum = ANY (l0.maccompnums)), '')
+    INTO t FROM info_schem.sys_mac_label l0 JOIN info_schem.sys_mac_level v ON v.macpolid = l0.macpolid AND v.maclevnum = l0.maclevnum
+    WHERE l0.maclabelnum = l;
+  IF t IS NULL THEN RAISE EXCEPTION 'label % does not exist', l; END IF;
+  RETURN t;
+END $$;
+-- The level number and sorted compartment numbers of a label text of policy pid.
+CREATE FUNCTION mac_parse_label(pid int, lab text, OUT lev int, OUT comps int[]) LANGUAGE plpgsql AS $$
+DECLARE
+  parts text[];
+  c text;
+  n int;
+BEGIN
+  IF lab IS NULL OR position(':' IN lab) = 0 THEN RAISE EXCEPTION 'label "%" must be written LEVEL:COMPARTMENT,...', lab; END IF;
+  SELECT maclevnum INTO lev FROM info_schem.sys_mac_level WHERE macpolid = pid AND maclevabbr = trim(split_part(lab, ':', 1));
+  IF lev IS NULL THEN RAISE EXCEPTION 'level "%" does not exist', split_part(lab, ':', 1); END IF;
+  comps := '{}';
+  FOREACH c IN ARRAY regexp_split_to_array(trim(substr(lab, position(':' IN lab) + 1)), '\s*,\s*') LOOP
+    CONTINUE WHEN c = '';
+    SELECT maccompnum INTO n FROM info_schem.sys_mac_comp WHERE macpolid = pid AND maccompabbr = c;
+    IF n IS NULL THEN RAISE EXCEPTION 'compartment "%" does not exist', c; END IF;
+    IF NOT n = ANY (comps) THEN comps := comps || n; END IF;
+  END LOOP;
+  comps := ARRAY(SELECT unnest(comps) ORDER BY 1);
+END $$;
+CREATE FUNCTION create_label(p text, num int, lab text, data boolean) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  pid int := info_schem.mac_policy(p);
+  l record;
+BEGIN
+  l := info_schem.mac_parse_label(pid, lab);
+  IF num IS NULL OR num <= 0 THEN RAISE EXCEPTION 'label number must be greater than 0'; END IF;
+  IF EXISTS (SELECT 1 FROM info_schem.sys_mac_label WHERE maclabelnum = num) THEN
+    RAISE EXCEPTION 'label number % is already used', num;
+  END IF;
+  IF EXISTS (SELECT 1 FROM info_schem.sys_mac_label WHERE macpolid = pid AND maclevnum = l.lev AND maccompnums = l.comps) THEN
+    RAISE EXCEPTION 'label "%" already exists in policy "%"', lab, p;
+  END IF;
+  INSERT INTO info_schem.sys_mac_label VALUES (num, pid, CASE WHEN data THEN 2 ELSE 1 END, l.lev, l.comps);
+END $$;
+CREATE FUNCTION alter_label_bytag(p text, num int, lab text, data boolean) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  pid int := info_schem.mac_policy(p);
+  l record;
+BEGIN
+  l := info_schem.mac_parse_label(pid, lab);
+  IF NOT EXISTS (SELECT 1 FROM info_schem.sys_mac_label WHERE maclabelnum = num AND macpolid = pid) THEN
+    RAISE EXCEPTION 'label % of policy "%" does not exist', num, p;
+  END IF;
+  IF EXISTS (SELECT 1 FROM info_schem.sys_mac_label WHERE macpolid = pid AND maclevnum = l.lev AND maccompnums = l.comps
+             AND maclabelnum <> num) THEN
+    RAISE EXCEPTION 'label "%" already exists in policy "%"', lab, p;
+  END IF;
+  UPDATE info_schem.sys_mac_label SET maclevnum = l.lev, maccompnums = l.comps, maclabeltype = CASE WHEN data THEN 2 ELSE 1 END
+    WHERE maclabelnum = num;
+END $$;
+CREATE FUNCTION drop_label_bytag(p text, num int) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  pid int := info_schem.mac_policy(p);
+BEGIN
+  IF EXISTS (SELECT 1 FROM info_schem.sys_mac_auth WHERE macpolid = pid AND num IN (macauthmaxreadlabel, macauthminwritelabel,
+             macauthmaxwritelable, macauthdeflable, macauthdefrowlable)) THEN
+    RAISE EXCEPTION 'label % is granted to a user', num;
+  END IF;
+  DELETE FROM info_schem.sys_mac_label WHERE macpolid = pid AND maclabelnum = num;
+  IF NOT FOUND THEN RAISE EXCEPTION 'label % of policy "%" does not exist', num, p; END IF;
+END $$;
+
+-- The number of the label of policy pid with that text, made (type 3) when there is none yet.
+CREATE FUNCTION mac_label_num(pid int, lab text) RETURNS int LANGUAGE plpgsql AS $$
+DECLARE
+  l record := info_schem.mac_parse_label(pid, lab);
+  num int;
+BEGIN
+  SELECT maclabelnum INTO num FROM info_schem.sys_mac_label WHERE macpolid = pid AND maclevnum = l.lev AND maccompnums = l.comps;
+  IF num IS NULL THEN
+    SELECT coalesce(max(maclabelnum), 0) + 1 INTO num FROM info_schem.sys_mac_label;
+    INSERT INTO info_schem.sys_mac_label VALUES (num, pid, 3, l.lev, l.comps);
+  END IF;
+  RETURN num;
+END $$;
+-- Grants user u the labels of policy p; maximum write, default and row default labels default to
+-- the maximum read, maximum read and default labels.
+CREATE FUNCTION set_user_labels(p text, u text, max_read text, min_write text, def_label text DEFAULT NULL,
+  row_label text DEFAULT NULL, max_write text DEFAULT NULL) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  pid int := info_schem.mac_policy(p);
+  uid oid;
+  rd record;
+  wr record;
+  mw record;
+  df record;
+  rw record;
+BEGIN
+  SELECT usesysid INTO uid FROM pg_catalog.pg_user WHERE usename = u;
+  IF uid IS NULL THEN RAISE EXCEPTION 'user "%" does not exist', u; END IF;
+  rd := info_schem.mac_parse_label(pid, max_read);
+  wr := info_schem.mac_parse_label(pid, min_write);
+  mw := info_schem.mac_parse_label(pid, coalesce(max_write, max_read));
+  df := info_schem.mac_parse_label(pid, coalesce(def_label, max_read));
+  rw := info_schem.mac_parse_label(pid, coalesce(row_label, def_label, max_read));
+  IF wr.lev > rd.lev THEN RAISE EXCEPTION 'minimum write level "%" is above maximum read level "%"', min_write, max_read; END IF;
+  IF NOT (wr.comps <@ rd.comps AND mw.comps <@ rd.comps AND df.comps <@ rd.comps AND rw.comps <@ rd.comps) THEN
+    RAISE EXCEPTION 'write, default and row compartments must be among the read compartments of "%"', max_read;
+  END IF;
+  IF mw.lev > rd.lev OR mw.lev < wr.lev OR df.lev NOT BETWEEN wr.lev AND rd.lev OR rw.lev NOT BETWEEN wr.lev AND rd.lev THEN
+    RAISE EXCEPTION 'write, default and row levels must lie between the minimum write and maximum read levels';
+  END IF;
+  INSERT INTO info_schem.sys_mac_auth(macpolid, macuserid, macauthmaxreadlabel, macauthminwritelabel, macauthmaxwritelable,
+      macauthdeflable, macauthdefrowlable)
+    VALUES (pid, uid, info_schem.mac_label_num(pid, max_read), info_schem.mac_label_num(pid, min_write),
+      info_schem.mac_label_num(pid, coalesce(max_write, max_read)), info_schem.mac_label_num(pid, coalesce(def_label, max_read)),
+      info_schem.mac_label_num(pid, coalesce(row_label, def_label, max_read)))
+    ON CONFLICT (macpolid, macuserid) DO UPDATE SET macauthmaxreadlabel = excluded.macauthmaxreadlabel,
+      macauthminwritelabel = excluded.macauthminwritelabel, macauthmaxwritelable = excluded.macauthmaxwritelable,
+      macauthdeflable = excluded.macauthdeflable, macauthdefrowlable = excluded.macauthdefrowlable;
+END $$;
+CREATE FUNCTION revoke_user_labels(p text, u text) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  DELETE FROM info_schem.sys_mac_auth WHERE macpolid = info_schem.mac_policy(p)
+    AND macuserid = (SELECT usesysid FROM pg_catalog.pg_user WHERE usename = u);
+  IF NOT FOUND THEN RAISE EXCEPTION 'user "%" has no labels in policy "%"', u, p; END IF;
+END $$;
+
+-- Audit mail settings (one row).
+CREATE TABLE sys_audmail(smtpserver text, smtpport int, frommail text, recipientpmail text, loginuser text, password text);
+CREATE FUNCTION sys_set_aud_smtp(host text, port int, sender text, recipient text, login text, pw text)
+  RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  IF coalesce(trim(host), '') = '' THEN RAISE EXCEPTION 'the SMTP server is required'; END IF;
+  IF port IS NULL OR port NOT BETWEEN 1 AND 65535 THEN RAISE EXCEPTION 'port % is not between 1 and 65535', port; END IF;
+  DELETE FROM info_schem.sys_audmail;
+  INSERT INTO info_schem.sys_audmail VALUES (host, port, sender, recipient, login, pw);
+END $$;

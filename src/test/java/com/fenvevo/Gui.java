@@ -31,6 +31,14 @@ public class Gui {
 		throw new AssertionError("no window " + type.getSimpleName());
 	}
 
+	/** Waits up to ten seconds until the window is no longer showing. */
+	public static void closed(Window w) throws InterruptedException {
+		for (int i = 0; i < 200 && w.isShowing(); i++)
+			Thread.sleep(50);
+		if (w.isShowing())
+			throw new AssertionError("still showing: " + w);
+	}
+
 	/** The message of the showing option pane (a message or confirm box), which is then closed. */
 	public static String message() throws Exception {
 		return answer(javax.swing.JOptionPane.CLOSED_OPTION);

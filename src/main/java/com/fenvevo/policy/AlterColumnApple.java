@@ -294,7 +294,7 @@ public class AlterColumnApple extends PolicyWorkPanel {
         // The policy name is inlined as an SQL literal with its single quotes doubled, so O'Neil
         // becomes 'O''Neil'.
         String level_sql = sql + "'" + policy_name.replace("'", "''") + "' order by maclevabbr";
-        PolicyTableModel model = null;
+        PolicyLevelModel model = null;
         try {
             model = new PolicyLevelModel(getConnection(), level_sql, select_level);
             table.setModel(model);

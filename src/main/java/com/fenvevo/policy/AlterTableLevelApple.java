@@ -320,7 +320,7 @@ public class AlterTableLevelApple extends JPanel {
     sql = sql + "'" + policy_name.replace("'", "''") +
         "' order by maclevabbr";
 
-    PolicyTableModel model = null;
+    PolicyLevelModel model = null;
     try {
       // The table's current level is passed so the model can preselect it.
       model = new PolicyLevelModel(con, sql, level);

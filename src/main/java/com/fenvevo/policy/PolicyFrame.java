@@ -124,6 +124,9 @@ class PolicyFrame extends JFrame implements ActionListener {
 		        // Order: the new connection is handed to PolicyAgent first, then the secure level
 		        // is initialised, then the tree is rebuilt.
 		        PolicyAgent.setConnection(lc.getConnection());
+		        // The mail dialog and the audit window use this login from now on.
+		        loginDialog = ld;
+		        spd = null;
 		        com.fenvevo.policy.PolicyAgent.initSecureLevel();
 				LoginRegister lr = lc.getLr();
 				// Tree label example: database "db" on server "host" gives "db@host OSCAR".
@@ -427,9 +430,12 @@ class PolicyFrame extends JFrame implements ActionListener {
        jTree1.setInvokesStopCellEditing(true);
        jTree1.setShowsRootHandles(true);
 
+       // The listeners are added once; a later login only replaces the model.
+       if (jTree1.getTreeWillExpandListeners().length == 0) {
       jTree1.addMouseListener(new TreeMouseListener());
 
        jTree1.addTreeWillExpandListener(new PolicyTreeWillExpandListener());
+       }
 
    }
 
@@ -447,8 +453,8 @@ class PolicyFrame extends JFrame implements ActionListener {
    }
 
     /**
-     * Only mailBut is handled. The SMTP dialog is built on the first click with loginDialog's
-     * connection at that moment and reused afterwards.
+     * Only mailBut is handled. The SMTP dialog is built on the first click after a login with
+     * loginDialog's connection at that moment and reused until the next login.
      */
     public void actionPerformed(ActionEvent e){
 	if(e.getSource()==mailBut){
