@@ -33,6 +33,23 @@ public class PolicyTool {
 		return frame;
 	}
 
+	/** Switches between the old (true) and the new protection model, as the settings file does at start. */
+	public static void oldModel(boolean old) throws Exception {
+		java.io.File dir = new java.io.File(System.getProperty("oscar.home"));
+		dir.mkdirs();
+		java.nio.file.Files.write(new java.io.File(dir, "config.properties").toPath(), ("OLD_POLICY=" + old + "\n").getBytes());
+		PolicyAgent.isOLDPOLICY = old;
+	}
+
+	/** Makes the policy folder read its policies again, as its Refresh item does. */
+	public static void refreshPolicies() throws Exception {
+		TreePath policies = path(s("PolicyFrame.policy"));
+		Gui.edt(() -> frame.jTree1.collapsePath(policies));
+		menu(PolicyPopupMenu.REFAUSH, s("PolicyFrame.policy"));
+		Gui.edt(() -> {
+		});
+	}
+
 	public static String s(String key) {
 		return UniverLanguage.getString(key);
 	}

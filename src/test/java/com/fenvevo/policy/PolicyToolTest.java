@@ -116,9 +116,7 @@ public class PolicyToolTest {
 	@Test
 	public void addModifyAndDeleteLevels() throws Exception {
 		Db.exec("DELETE FROM info_schem.sys_mac_policy WHERE macpolname = 'ptl'", "SELECT info_schem.create_policy('ptl', 'ptl_label', 'NO_CONTROL')");
-		javax.swing.tree.TreePath policies = PolicyTool.path(s("PolicyFrame.policy"));
-		Gui.edt(() -> frame.jTree1.collapsePath(policies));
-		menu(PolicyPopupMenu.REFAUSH, s("PolicyFrame.policy"));
+		PolicyTool.refreshPolicies();
 		click(s("PolicyFrame.policy"), "ptl", s("SomeOnePolicy.security"), s("SomeOnePolicy.rank"));
 		LevelPolicyPanel panel = (LevelPolicyPanel) right();
 		for (String[] level : new String[][] { { "L", "low", "10" }, { "M", "middle", "20" }, { "H", "high", "30" } }) {
@@ -162,6 +160,94 @@ public class PolicyToolTest {
 		Gui.edt(() -> {
 		});
 		assertEquals("M|medium|20;H|high|30", cells(table()));
+	}
+
+	@Test
+	public void addModifyAndDeleteCompartments() throws Exception {
+		Db.exec("DELETE FROM info_schem.sys_mac_policy WHERE macpolname = 'ptc'", "SELECT info_schem.create_policy('ptc', 'ptc_label', 'NO_CONTROL')");
+		PolicyTool.refreshPolicies();
+		click(s("PolicyFrame.policy"), "ptc", s("SomeOnePolicy.security"), s("SomeOnePolicy.separate"));
+		CompartmentPolicyPanel panel = (CompartmentPolicyPanel) right();
+		for (String[] comp : new String[][] { { "A", "alpha", "1" }, { "B", "beta", "2" }, { "A:", "bad", "3" } }) {
+			Gui.later(() -> panel.add.doClick());
+			Dialog_Add_Compartment add = dialog(Dialog_Add_Compartment.class);
+			Gui.later(() -> {
+				add.level_name.setText(comp[0]);
+				add.desp.setText(comp[1]);
+				add.level.setText(comp[2]);
+				add.jb_sure.doClick();
+			});
+			if (comp[0].contains(":")) {
+				assertTrue(Gui.message().contains("must not be empty or contain"));
+				Gui.edt(() -> add.dispose());
+			} else
+				Gui.closed(add);
+		}
+		JTable comps = table();
+		assertEquals("A|alpha|1;B|beta|2", cells(comps));
+		Gui.edt(() -> comps.setRowSelectionInterval(1, 1));
+		Gui.later(() -> panel.update.doClick());
+		Dialog_Update_Compartment update = dialog(Dialog_Update_Compartment.class);
+		Gui.edt(() -> {
+			update.desp.setText("bravo");
+			update.jb_sure.doClick();
+		});
+		assertEquals("A|alpha|1;B|bravo|2", cells(comps));
+		Gui.edt(() -> comps.setRowSelectionInterval(0, 0));
+		Gui.later(() -> panel.del.doClick());
+		Gui.answer(JOptionPane.YES_OPTION);
+		Gui.edt(() -> {
+		});
+		assertEquals("B|bravo|2", cells(comps));
+		assertEquals("[2|B|bravo]", Db.rows("SELECT maccompnum, maccompabbr, maccompname FROM info_schem.sys_mac_comp NATURAL JOIN info_schem.sys_mac_policy WHERE macpolname = 'ptc'").toString());
+	}
+
+	@Test
+	public void addModifyAndDeleteLabelsInTheOldModel() throws Exception {
+		Db.exec("DELETE FROM info_schem.sys_mac_policy WHERE macpolname = 'ptb'", "SELECT info_schem.create_policy('ptb', 'ptb_label', 'NO_CONTROL')",
+				"SELECT info_schem.create_level('ptb', 10, 'L', 'low')", "SELECT info_schem.create_level('ptb', 20, 'H', 'high')",
+				"SELECT info_schem.create_compartment('ptb', 1, 'A', 'alpha')", "SELECT info_schem.create_compartment('ptb', 2, 'B', 'beta')");
+		PolicyTool.oldModel(true);
+		try {
+			PolicyTool.refreshPolicies();
+			click(s("PolicyFrame.policy"), "ptb", s("SomeOnePolicy.security"), s("SomeOnePolicy.label"));
+			LabelPolicyPanel panel = (LabelPolicyPanel) right();
+			for (Object[] label : new Object[][] { { "101", 0, new int[] { 0 } }, { "102", 1, new int[] { 0, 1 } }, { "101", 1, new int[0] } }) {
+				Gui.later(() -> panel.add.doClick());
+				Dialog_Add_Label add = dialog(Dialog_Add_Label.class);
+				Gui.later(() -> {
+					add.jt_label_num.setText((String) label[0]);
+					add.jcb_level.setSelectedIndex((Integer) label[1]);
+					for (int row : (int[]) label[2])
+						add.table.setValueAt(Boolean.TRUE, row, 0);
+					add.jb_sure.doClick();
+				});
+				if (label[2] == null || ((int[]) label[2]).length == 0) {
+					assertTrue(Gui.message().contains("label number 101 is already used"));
+					Gui.edt(() -> add.dispose());
+				} else
+					Gui.closed(add);
+			}
+			JTable labels = table();
+			assertEquals("101|L:A;102|H:A,B", cells(labels));
+			Gui.edt(() -> labels.setRowSelectionInterval(1, 1));
+			Gui.later(() -> panel.update.doClick());
+			Dialog_Update_Label update = dialog(Dialog_Update_Label.class);
+			Gui.edt(() -> {
+				update.table.setValueAt(Boolean.FALSE, 0, 0);
+				update.jb_sure.doClick();
+			});
+			assertEquals("101|L:A;102|H:B", cells(labels));
+			Gui.edt(() -> labels.setRowSelectionInterval(0, 0));
+			Gui.later(() -> panel.del.doClick());
+			Gui.answer(JOptionPane.YES_OPTION);
+			Gui.edt(() -> {
+			});
+			assertEquals("102|H:B", cells(labels));
+			assertEquals("[H:B]", Db.rows("SELECT info_schem.label_to_char(maclabelnum::info_schem.label) FROM info_schem.sys_mac_label NATURAL JOIN info_schem.sys_mac_policy WHERE macpolname = 'ptb'").toString());
+		} finally {
+			PolicyTool.oldModel(false);
+		}
 	}
 
 	@Test
