@@ -703,3 +703,83 @@ BEGIN
   DELETE FROM info_schem.sys_audmail;
   INSERT INTO info_schem.sys_audmail VALUES (host, port, sender, recipient, login, pw);
 END $$;
+
+-- Audit trails. The server's recording engine writes these rows; in the stand-in they are inserted with SQL.
+CREATE TABLE sys_audit_trail(aud_id bigserial PRIMARY KEY,
+  aud_class text NOT NULL CHECK (aud_class IN ('PRIV', 'STMT', 'USER', 'OBJECT', 'MAC', 'LOGON')),
+  session_id text, user_id oid, usr_name text, aud_time timestamp NOT NULL DEFAULT localtimestamp, action text,
+  obj_database text, obj_schema text, obj_name text, obj_type text, log_type text, is_success boolean NOT NULL,
+  errmsg text, sql_text text, client_hostname text, client_ip text, client_mac text, client_port int, client_appname text);
+CREATE VIEW v_sys_privaudtrail AS SELECT session_id, user_id, aud_id, aud_time AS priv_timestamp, action AS priv_name,
+  usr_name, is_success, errmsg, sql_text, client_hostname, client_ip, client_mac, client_port, client_appname
+  FROM sys_audit_trail WHERE aud_class = 'PRIV';
+CREATE VIEW v_sys_stmtaudtrail AS SELECT session_id, user_id, aud_id, aud_time AS stmt_timestamp, action AS stmt_name,
+  usr_name, obj_name, obj_type, obj_schema, obj_database, is_success, errmsg, sql_text, client_hostname, client_ip,
+  client_mac, client_port, client_appname FROM sys_audit_trail WHERE aud_class = 'STMT';
+CREATE VIEW v_sys_usraudtrail AS SELECT session_id, user_id, aud_id, aud_time AS usr_timestamp, action AS stmt_name,
+  usr_name, obj_name, obj_type, obj_schema, obj_database, is_success, errmsg, sql_text, client_hostname, client_ip,
+  client_mac, client_port, client_appname FROM sys_audit_trail WHERE aud_class = 'USER';
+CREATE VIEW v_sys_activeobjaudtrail AS SELECT session_id, user_id, aud_id, aud_time AS obj_timestamp, action AS stmt_name,
+  usr_name, obj_name, obj_type, obj_schema, obj_database, is_success, errmsg, sql_text, client_hostname, client_ip,
+  client_mac, client_port, client_appname FROM sys_audit_trail WHERE aud_class = 'OBJECT';
+CREATE VIEW v_sys_macconf_audtrail AS SELECT session_id, user_id, aud_id, aud_time AS mac_timestamp, action AS mac_action,
+  is_success, sql_text, errmsg, usr_name, client_hostname, client_ip, client_mac, client_port, client_appname
+  FROM sys_audit_trail WHERE aud_class = 'MAC';
+CREATE VIEW v_sys_logonoff_audtrail AS SELECT session_id, user_id, aud_id, aud_time AS log_timestamp, action AS log_action,
+  is_success, errmsg, usr_name, log_type, client_hostname, client_ip, client_mac, client_port, client_appname
+  FROM sys_audit_trail WHERE aud_class = 'LOGON';
+CREATE FUNCTION sys_clean_audit_trail() RETURNS void LANGUAGE sql AS $$ DELETE FROM info_schem.sys_audit_trail $$;
+
+-- Security-event trail (the events that occurred) and clique trail (the cliques that reached their
+-- count, and the sequence cliques whose steps occurred, with those steps' event trail ids).
+CREATE TABLE sys_secevent_trail(event_trailid serial PRIMARY KEY, event_id int, aud_class text NOT NULL, operation text,
+  dboperator text, object text, sql_text text, result boolean NOT NULL, occuretime timestamp NOT NULL DEFAULT localtimestamp,
+  errmsg text);
+CREATE VIEW v_sys_secevent_trail AS SELECT event_trailid, operation, dboperator, object, sql_text, result, occuretime, errmsg,
+  event_id FROM sys_secevent_trail;
+CREATE FUNCTION sys_secevent_trail_of(cls text) RETURNS SETOF v_sys_secevent_trail LANGUAGE sql STABLE AS $$
+  SELECT event_trailid, operation, dboperator, object, sql_text, result, occuretime, errmsg, event_id
+    FROM info_schem.sys_secevent_trail WHERE aud_class = cls $$;
+CREATE VIEW v_sys_priveventtrail AS SELECT * FROM sys_secevent_trail_of('PRIV');
+CREATE VIEW v_sys_stmteventtrail AS SELECT * FROM sys_secevent_trail_of('STMT');
+CREATE VIEW v_sys_usereventtrail AS SELECT * FROM sys_secevent_trail_of('USER');
+CREATE VIEW v_sys_objeventtrail AS SELECT * FROM sys_secevent_trail_of('OBJECT');
+CREATE VIEW v_sys_macconf_seceventtrail AS SELECT * FROM sys_secevent_trail_of('MAC');
+CREATE VIEW v_sys_logonoff_seceventtrail AS SELECT * FROM sys_secevent_trail_of('LOGON');
+CREATE TABLE sys_clique_trail(clique_trailid serial PRIMARY KEY, clique_id int, cliquename text, aud_class text NOT NULL,
+  operation text, dboperator text, object text, sql_text text, result boolean NOT NULL DEFAULT true, begintime timestamp,
+  occuretime timestamp NOT NULL DEFAULT localtimestamp, errmsg text, seceventtraillist text);
+CREATE FUNCTION sys_clique_trail_of(cls text) RETURNS TABLE(clique_trailid int, cliquename text, operation text,
+  dboperator text, object text, sql_text text, result boolean, begintime timestamp, occuretime timestamp, errmsg text,
+  clique_id int) LANGUAGE sql STABLE AS $$
+  SELECT clique_trailid, cliquename, operation, dboperator, object, sql_text, result, begintime, occuretime, errmsg, clique_id
+    FROM info_schem.sys_clique_trail WHERE aud_class = cls $$;
+CREATE VIEW v_sys_priv_cliquetrail AS SELECT * FROM sys_clique_trail_of('PRIV');
+CREATE VIEW v_sys_stmt_cliquetrail AS SELECT * FROM sys_clique_trail_of('STMT');
+CREATE VIEW v_sys_user_cliquetrail AS SELECT * FROM sys_clique_trail_of('USER');
+CREATE VIEW v_sys_object_cliquetrail AS SELECT * FROM sys_clique_trail_of('OBJECT');
+CREATE VIEW v_sys_macconf_cliquetrail AS SELECT * FROM sys_clique_trail_of('MAC');
+CREATE VIEW v_sys_logonoff_cliquetrail AS SELECT * FROM sys_clique_trail_of('LOGON');
+CREATE VIEW v_sys_seqclique AS SELECT clique_trailid, clique_id, cliquename, begintime, occuretime, seceventtraillist
+  FROM sys_clique_trail WHERE seceventtraillist IS NOT NULL;
+-- Kind 0 cleans the security-event trail, kind 1 the clique trail.
+CREATE FUNCTION clean_sec_trail(kind int) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  IF kind = 0 THEN
+    DELETE FROM info_schem.sys_secevent_trail;
+  ELSIF kind = 1 THEN
+    DELETE FROM info_schem.sys_clique_trail;
+  ELSE
+    RAISE EXCEPTION 'trail kind % is neither 0 (security events) nor 1 (cliques)', kind;
+  END IF;
+END $$;
+
+-- Timed export and clean of the trail: every so many minutes the server runs the export command
+-- and cleans the trail (one row).
+CREATE TABLE sys_audcleantime(cleantimestamp int NOT NULL, expcommand text NOT NULL);
+CREATE FUNCTION set_clean_trail_timestamp(minutes int, cmd text) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  IF minutes IS NULL OR minutes < 1 THEN RAISE EXCEPTION 'the interval must be at least one minute'; END IF;
+  DELETE FROM info_schem.sys_audcleantime;
+  INSERT INTO info_schem.sys_audcleantime VALUES (minutes, cmd);
+END $$;

@@ -50,34 +50,34 @@ public class AuditResource {
 
     public static final String[] PRIV_CONF_TITLE = {glossary.getString("AuditResource.Right"), glossary.getString("AuditResource.AuditSwitch"), glossary.getString("AuditResource.AuditCondition")};
     /**
-     * Column labels for the privilege trail, 12 columns. Each *_TRAIL_TITLE ends with the same
+     * Column labels for the privilege trail, 13 columns. Each *_TRAIL_TITLE ends with the same
      * ErrorMessage and five client columns.
      */
     public static final String[] PRIV_TRAIL_TITLE =
-            {glossary.getString("AuditResource.SessionID"), glossary.getString("AuditResource.UserID"), glossary.getString("AuditResource.RightType"), glossary.getString("AuditResource.User"), glossary.getString("AuditResource.Result"), glossary.getString("AuditResource.OperationTime"),
+            {glossary.getString("AuditResource.SessionID"), glossary.getString("AuditResource.UserID"), glossary.getString("AuditResource.RightType"), glossary.getString("AuditResource.User"), glossary.getString("AuditResource.SQL"), glossary.getString("AuditResource.Result"), glossary.getString("AuditResource.OperationTime"),
                     glossary.getString("AuditResource.ErrorMessage"), glossary.getString("AuditResource.ClientHostName"), glossary.getString("AuditResource.ClientIP"), glossary.getString("AuditResource.ClientMAC"), glossary.getString("AuditResource.ClientPORT"), glossary.getString("AuditResource.ClientAppname")};
     public static final String[] STMT_CONF_TITLE = {glossary.getString("AuditResource.Statement"), glossary.getString("AuditResource.AuditSwitch"), glossary.getString("AuditResource.AuditCondition")};
     /**
-     * 15 columns; the only trail that has both User and the Object/Type/Mode columns.
+     * 16 columns; the only trail that has both User and the Object/Type/Mode columns.
      */
     public static final String[] STMT_TRAIL_TITLE =
             {glossary.getString("AuditResource.SessionID"), glossary.getString("AuditResource.UserID"), glossary.getString("AuditResource.StatementType"), glossary.getString("AuditResource.User"), glossary.getString("AuditResource.Object"), glossary.getString("AuditResource.Type"), glossary.getString("AuditResource.Mode"),
-                    glossary.getString("AuditResource.Result"), glossary.getString("AuditResource.OperationTime"), glossary.getString("AuditResource.ErrorMessage"), glossary.getString("AuditResource.ClientHostName"), glossary.getString("AuditResource.ClientIP"), glossary.getString("AuditResource.ClientMAC"), glossary.getString("AuditResource.ClientPORT"), glossary.getString("AuditResource.ClientAppname")};
+                    glossary.getString("AuditResource.SQL"), glossary.getString("AuditResource.Result"), glossary.getString("AuditResource.OperationTime"), glossary.getString("AuditResource.ErrorMessage"), glossary.getString("AuditResource.ClientHostName"), glossary.getString("AuditResource.ClientIP"), glossary.getString("AuditResource.ClientMAC"), glossary.getString("AuditResource.ClientPORT"), glossary.getString("AuditResource.ClientAppname")};
 
     public static final String[] USER_CONF_TITLE = {glossary.getString("AuditResource.Statement"), glossary.getString("AuditResource.AuditSwitch"), glossary.getString("AuditResource.AuditCondition")};
     /**
-     * 14 columns; unlike the statement trail, it has no User column.
+     * 15 columns; unlike the statement trail, it has no User column.
      */
     public static final String[] USER_TRAIL_TITLE =
-            {glossary.getString("AuditResource.SessionID"), glossary.getString("AuditResource.UserID"), glossary.getString("AuditResource.StatementType"), glossary.getString("AuditResource.Object"), glossary.getString("AuditResource.Type"), glossary.getString("AuditResource.Mode"), glossary.getString("AuditResource.Result"),
+            {glossary.getString("AuditResource.SessionID"), glossary.getString("AuditResource.UserID"), glossary.getString("AuditResource.StatementType"), glossary.getString("AuditResource.Object"), glossary.getString("AuditResource.Type"), glossary.getString("AuditResource.Mode"), glossary.getString("AuditResource.SQL"), glossary.getString("AuditResource.Result"),
                     glossary.getString("AuditResource.OperationTime"), glossary.getString("AuditResource.ErrorMessage"), glossary.getString("AuditResource.ClientHostName"), glossary.getString("AuditResource.ClientIP"), glossary.getString("AuditResource.ClientMAC"), glossary.getString("AuditResource.ClientPORT"), glossary.getString("AuditResource.ClientAppname")};
 
     public static final String[] OBJECT_CONF_TITLE = {glossary.getString("AuditResource.Statement"), glossary.getString("AuditResource.AuditSwitch"), glossary.getString("AuditResource.AuditCondition")};
     /**
-     * 12 columns.
+     * 13 columns.
      */
     public static final String[] OBJECT_TRAIL_TITLE =
-            {glossary.getString("AuditResource.SessionID"), glossary.getString("AuditResource.UserID"), glossary.getString("AuditResource.StatementType"), glossary.getString("AuditResource.User"), glossary.getString("AuditResource.Result"),
+            {glossary.getString("AuditResource.SessionID"), glossary.getString("AuditResource.UserID"), glossary.getString("AuditResource.StatementType"), glossary.getString("AuditResource.User"), glossary.getString("AuditResource.SQL"), glossary.getString("AuditResource.Result"),
                     glossary.getString("AuditResource.OperationTime"), glossary.getString("AuditResource.ErrorMessage"), glossary.getString("AuditResource.ClientHostName"), glossary.getString("AuditResource.ClientIP"), glossary.getString("AuditResource.ClientMAC"), glossary.getString("AuditResource.ClientPORT"), glossary.getString("AuditResource.ClientAppname")};
     /**
      * Five object-type labels, with Others last as the catch-all.
@@ -88,10 +88,10 @@ public class AuditResource {
 
     public static final String[] MAC_CONF_TITLE = {glossary.getString("AuditResource.Right"), glossary.getString("AuditResource.AuditSwitch"), glossary.getString("AuditResource.AuditCondition")};
     /**
-     * 12 columns.
+     * 13 columns.
      */
     public static final String[] MAC_TRAIL_TITLE =
-            {glossary.getString("AuditResource.SessionID"), glossary.getString("AuditResource.UserID"), glossary.getString("AuditResource.User"), glossary.getString("AuditResource.MacAction"), glossary.getString("AuditResource.Result"),
+            {glossary.getString("AuditResource.SessionID"), glossary.getString("AuditResource.UserID"), glossary.getString("AuditResource.User"), glossary.getString("AuditResource.MacAction"), glossary.getString("AuditResource.SQL"), glossary.getString("AuditResource.Result"),
                     glossary.getString("AuditResource.OperationTime"), glossary.getString("AuditResource.ErrorMessage"), glossary.getString("AuditResource.ClientHostName"), glossary.getString("AuditResource.ClientIP"), glossary.getString("AuditResource.ClientMAC"), glossary.getString("AuditResource.ClientPORT"), glossary.getString("AuditResource.ClientAppname")};
 
     public static final String[] LOG_CONF_TITLE = {glossary.getString("AuditResource.LoginType"), glossary.getString("AuditResource.AuditSwitch"), glossary.getString("AuditResource.OperationType"), glossary.getString("AuditResource.AuditCondition")};

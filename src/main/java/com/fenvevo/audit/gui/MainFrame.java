@@ -497,6 +497,7 @@ public class MainFrame extends JFrame {
     sccItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P,
         InputEvent.CTRL_MASK));
     scaItem = new JMenuItem(UniverLanguage.getString("MainFrame.scaItem"));
+    scMenu.add(scaItem);
     scaItem.setEnabled(false);
     scaItem.setFont(AuditResource.myFont);
     scaItem.setMnemonic('G');
@@ -515,6 +516,7 @@ public class MainFrame extends JFrame {
         InputEvent.CTRL_MASK));
     cleanTrailItem = new JMenuItem(UniverLanguage.getString(
         "MainFrame.cleanTrailItem"));
+    cleanMenu.add(cleanTrailItem);
     cleanTrailItem.setFont(AuditResource.myFont);
     cleanTrailItem.setMnemonic('W');
     cleanTrailItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_W,
@@ -648,14 +650,12 @@ public class MainFrame extends JFrame {
         toolBar.add(cleanConfBtn);
         cleanConfBtn.setToolTipText(UniverLanguage.getString("MainFrame.cleanConfBtn"));
 
-        // This button is not placed on the toolbar, but setBarStatus still toggles it, so it must
-        // be constructed here.
         cleanTrailBtn = new JButton(new ImageIcon(getClass().getResource("/images/aud_clean_trail.gif")));
+        toolBar.add(cleanTrailBtn);
         cleanTrailBtn.setToolTipText(UniverLanguage.getString("MainFrame.cleanTrailBtn"));
 
-        // This button is not on the toolbar either. setBarStatus enables it, so it must be created
-        // before that method runs.
         timingCleanTrailBtn = new JButton(new ImageIcon(getClass().getResource("/images/timemig.png")));
+        toolBar.add(timingCleanTrailBtn);
         timingCleanTrailBtn.setToolTipText(UniverLanguage.getString("MainFrame.timingCleanTrailBtn"));
 
         toolBar.addSeparator();
@@ -707,9 +707,8 @@ public class MainFrame extends JFrame {
         sccBtn.setEnabled(false);
         oscarHelpBroker.setHelpIDString(sccBtn, "scp");
 
-        // scaBtn is left off the toolbar, but setBarStatus and any enable logic still refer to it,
-        // so it must exist.
         scaBtn = new JButton(new ImageIcon(getClass().getResource("/images/secClique_trail.gif")));
+        toolBar.add(scaBtn);
         scaBtn.setToolTipText(UniverLanguage.getString("MainFrame.scaBtn"));
         scaBtn.setEnabled(false);
         oscarHelpBroker.setHelpIDString(scaBtn, "scg");
@@ -810,9 +809,8 @@ public class MainFrame extends JFrame {
         secureBtn = new JButton(UniverLanguage.getString("MainFrame.secureBtn"));
         panel_w.add(secureBtn);
         secureBtn.setFont(AuditResource.myFont);
-        // analysBtn gets a font but is never added to a panel, so it does not appear in
-        // cmdConfPane.
         analysBtn = new JButton(UniverLanguage.getString("MainFrame.analysBtn"));
+        panel_w.add(analysBtn);
         analysBtn.setFont(AuditResource.myFont);
 
         JPanel panel_c = new JPanel();
@@ -2321,8 +2319,7 @@ public class MainFrame extends JFrame {
 			if (node instanceof AuditNode) {
 				AuditNode aNode = (AuditNode) node;
 				String str = minDateTxt.getText();
-				// An empty field stores 0 in year, month and day, and these zeros take part in the
-				// order check below.
+				// An empty field stores 0 in year, month and day: no bound on that side.
 				if (str.compareTo("") != 0) { //$NON-NLS-1$
 					Date date = null;
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); //$NON-NLS-1$
@@ -2360,13 +2357,13 @@ public class MainFrame extends JFrame {
 					aNode.setMaxYear(0);
 				}
 
-				// Check whether start date is anterior to end date
-				if (aNode.getMinYear() > aNode.getMaxYear()
+				// When both dates are set, check whether start date is anterior to end date
+				if (aNode.getMinYear() != 0 && aNode.getMaxYear() != 0 && (aNode.getMinYear() > aNode.getMaxYear()
 						|| aNode.getMinYear() == aNode.getMaxYear()
 						&& aNode.getMinMonth() > aNode.getMaxMonth()
 						|| aNode.getMinYear() == aNode.getMaxYear()
 						&& aNode.getMinMonth() == aNode.getMaxMonth()
-						&& aNode.getMinDay() > aNode.getMaxDay()) {
+						&& aNode.getMinDay() > aNode.getMaxDay())) {
 					showErrDialog(UniverLanguage
 							.getString("MainFrame.showErrDialog")); //$NON-NLS-1$
 					return;
@@ -2488,10 +2485,10 @@ public class MainFrame extends JFrame {
 			}
 
 			// The bounds are compared by year, then month, then day, so two equal dates pass. A
-			// blank field was stored as 0/0/0 just above and takes part in this comparison.
-			if(auditNode.getSecureMinYear() > auditNode.getSecureMaxYear() || 
+			// blank field was stored as 0/0/0 just above: no bound, nothing to compare.
+			if(auditNode.getSecureMinYear() != 0 && auditNode.getSecureMaxYear() != 0 && (auditNode.getSecureMinYear() > auditNode.getSecureMaxYear() || 
 				(auditNode.getSecureMinYear() == auditNode.getSecureMaxYear() && auditNode.getSecureMinMonth() > auditNode.getSecureMaxMonth()) ||
-				(auditNode.getSecureMinYear() == auditNode.getSecureMaxYear() && auditNode.getSecureMinMonth() == auditNode.getSecureMaxMonth() && auditNode.getSecureMinDay() > auditNode.getSecureMaxDay()))
+				(auditNode.getSecureMinYear() == auditNode.getSecureMaxYear() && auditNode.getSecureMinMonth() == auditNode.getSecureMaxMonth() && auditNode.getSecureMinDay() > auditNode.getSecureMaxDay())))
 			{
 				this.showErrDialog(UniverLanguage.getString("MainFrame.showErrDialog"));
 				
@@ -2584,9 +2581,9 @@ public class MainFrame extends JFrame {
 				auditNode.setCliqueMaxYear(0);
 			}
 
-			if(auditNode.getCliqueMinYear() > auditNode.getCliqueMaxYear() || 
+			if(auditNode.getCliqueMinYear() != 0 && auditNode.getCliqueMaxYear() != 0 && (auditNode.getCliqueMinYear() > auditNode.getCliqueMaxYear() || 
 				(auditNode.getCliqueMinYear() == auditNode.getCliqueMaxYear() && auditNode.getCliqueMinMonth() > auditNode.getCliqueMaxMonth()) ||
-				(auditNode.getCliqueMinYear() == auditNode.getCliqueMaxYear() && auditNode.getCliqueMinMonth() == auditNode.getCliqueMaxMonth() && auditNode.getCliqueMinDay() > auditNode.getCliqueMaxDay()))
+				(auditNode.getCliqueMinYear() == auditNode.getCliqueMaxYear() && auditNode.getCliqueMinMonth() == auditNode.getCliqueMaxMonth() && auditNode.getCliqueMinDay() > auditNode.getCliqueMaxDay())))
 			{
 				this.showErrDialog(UniverLanguage.getString("MainFrame.showErrDialog"));
 
@@ -3740,8 +3737,8 @@ public class MainFrame extends JFrame {
   }
 
   /**
-   * Turns AuditTrail rows into the table grid and leaves out source field 7. Null or empty input
-   * gives null, not an empty array.
+   * Turns AuditTrail rows into the table grid, one column per field, the SQL included. Null or
+   * empty input gives null, not an empty array.
    */
   private String[][] createTrailData(ArrayList rows, String[] title) {
     if (rows == null)
@@ -3751,8 +3748,7 @@ public class MainFrame extends JFrame {
     if (rowCount <= 0)
       return null;
 
-    // The title needs at least row length minus one entries, and a row with exactly eight fields
-    // would read past its end.
+    // The title has one entry per field of the row.
     String[][] data = new String[rowCount][title.length];
 
     for (int i = 0; i < rowCount; i++) {
@@ -3761,11 +3757,6 @@ public class MainFrame extends JFrame {
 
       int targCol = 0;
       for (int sourCol = 0; sourCol < row.length; sourCol++, targCol++) {
-        // The value moves one field left. For a 10-field row, targets 0 to 6 take sources 0 to 6,
-        // target 7 takes source 8 and target 8 takes source 9, which gives 9 columns.
-        if (sourCol == 7)
-          data[i][targCol] = row[++sourCol]; // 跳过下标为 7 的源字段
-        else
           data[i][targCol] = row[sourCol];
       }
     }

@@ -38,7 +38,7 @@ public class AuditTool {
 	/** The toolbar button or menu item whose tool tip or text is the language key's text. */
 	public AbstractButton control(String key) {
 		String text = UniverLanguage.getString(key);
-		for (AbstractButton b : Gui.all(frame.getContentPane(), AbstractButton.class, b -> true))
+		for (AbstractButton b : Gui.all(frame.getContentPane(), AbstractButton.class, b -> b.isShowing()))
 			if (text.equals(b.getToolTipText()) || text.equals(b.getText()))
 				return b;
 		for (int m = 0; m < frame.getJMenuBar().getMenuCount(); m++)
@@ -107,6 +107,52 @@ public class AuditTool {
 			for (Enumeration e = node.children(); e.hasMoreElements();)
 				names.append(names.length() == 0 ? "" : ",").append(e.nextElement());
 			return names.toString();
+		});
+	}
+
+	/** Selects a tab of the right pane: 0 settings, 1 trail, 2 security events, 3 cliques. */
+	public void tab(int index) throws Exception {
+		Gui.edt(() -> tabs().setSelectedIndex(index));
+	}
+
+	/** The command pane below the tabs. */
+	public java.awt.Container cmd() throws Exception {
+		return Gui.edt(() -> (java.awt.Container) ((java.awt.BorderLayout) tabs().getParent().getLayout())
+				.getLayoutComponent(java.awt.BorderLayout.SOUTH));
+	}
+
+	/** The from and to date fields of the command pane. */
+	public java.util.List<javax.swing.JTextField> dates() throws Exception {
+		return Gui.all(cmd(), javax.swing.JTextField.class, t -> true);
+	}
+
+	/** The statement type, user and result boxes of the command pane. */
+	public java.util.List<javax.swing.JComboBox> combos() throws Exception {
+		return Gui.all(cmd(), javax.swing.JComboBox.class, c -> true);
+	}
+
+	/** The cells of the table on the selected tab, rows joined by ";" and cells by "|". */
+	public String cells() throws Exception {
+		JTable t = table();
+		return Gui.edt(() -> {
+			StringBuilder sb = new StringBuilder();
+			for (int r = 0; r < t.getRowCount(); r++) {
+				sb.append(r == 0 ? "" : ";");
+				for (int c = 0; c < t.getColumnCount(); c++)
+					sb.append(c == 0 ? "" : "|").append(t.getValueAt(r, c));
+			}
+			return sb.toString();
+		});
+	}
+
+	/** The value under a column title in a row of the table on the selected tab. */
+	public Object cell(int row, String title) throws Exception {
+		JTable t = table();
+		return Gui.edt(() -> {
+			for (int c = 0; c < t.getColumnCount(); c++)
+				if (title.equals(t.getColumnName(c)))
+					return t.getValueAt(row, c);
+			throw new AssertionError("no column " + title);
 		});
 	}
 
