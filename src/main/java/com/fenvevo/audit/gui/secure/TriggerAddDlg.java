@@ -71,7 +71,7 @@ public class TriggerAddDlg extends JDialog implements ActionListener{
 			jpMiddle.add(jlAlarm, BorderLayout.WEST);
 			jlAlarm.setFont(font);
 			
-			String[] strArr = {UniverLanguage.getString("TriggerAddDlg.jlPunishOn")};
+			String[] strArr = {UniverLanguage.getString("TriggerAddDlg.strAlarmOn")};
 			jcbAlarm = new JComboBox(strArr);
 			jpMiddle.add(jcbAlarm, BorderLayout.EAST);
 			jcbAlarm.setFont(font);
@@ -121,8 +121,15 @@ public class TriggerAddDlg extends JDialog implements ActionListener{
 		}
 	}
 
+	/**
+	 * Enter on the focused OK or Cancel button presses it; Esc cancels.
+	 */
 	public void actionPerformed(ActionEvent e) {
-		
+		if (e.getSource() == jbOK) {
+			OKButton_ActionPerformed(e);
+		} else {
+			CancelButton_ActionPerformed(e);
+		}
 	}
 	
 	private void hindInit() {
