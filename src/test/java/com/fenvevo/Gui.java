@@ -82,6 +82,21 @@ public class Gui {
 		return found.get(0);
 	}
 
+	/** A left button press on the tree node with that text, as a click does. */
+	public static void press(javax.swing.JTree tree, String text) throws Exception {
+		edt(() -> {
+			for (int r = 0; r < tree.getRowCount(); r++)
+				if (text.equals(tree.getPathForRow(r).getLastPathComponent().toString())) {
+					java.awt.Rectangle b = tree.getRowBounds(r);
+					tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_PRESSED, 0,
+							java.awt.event.InputEvent.BUTTON1_DOWN_MASK, b.x + 5, b.y + b.height / 2, 1, false,
+							java.awt.event.MouseEvent.BUTTON1));
+					return;
+				}
+			throw new AssertionError("no tree node " + text);
+		});
+	}
+
 	/** Runs on the event thread and returns the result. */
 	public static <T> T edt(Callable<T> c) throws Exception {
 		AtomicReference<T> r = new AtomicReference<T>();

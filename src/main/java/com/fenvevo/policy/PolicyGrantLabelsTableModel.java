@@ -152,7 +152,9 @@ class PolicyGrantLabelsTableModel extends AbstractTableModel {
 
     }
     else if (column == 2 && !( (Boolean) aValue).booleanValue()) {
-      ( (Vector) data.get(row)).set(4, Boolean.FALSE);
+      // Only the layout with a ROW column (column 4) has a row flag to clear.
+      if (getColumnCount() > 4)
+        ( (Vector) data.get(row)).set(4, Boolean.FALSE);
       ( (Vector) data.get(row)).set(column, aValue);
       fireTableCellUpdated(row, column);
       fireTableCellUpdated(row, 4);

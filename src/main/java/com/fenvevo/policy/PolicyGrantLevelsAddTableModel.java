@@ -170,7 +170,7 @@ class PolicyGrantLevelsAddTableModel extends AbstractTableModel{
 						+ " from "
 						+ " INFO_SCHEM.SYS_MAC_AUTH , "
 						+ " INFO_SCHEM.V_SYS_user "
-						+ " where macuserid = usesysid and macpolid = "+ polId + " and macuserid = " + userId ;
+						+ " where macuserid = usesysid and macpolid = "+ polId;
 			if( userName != null ) {
 				sql1 += " and usename = ?";
 			}
