@@ -783,3 +783,349 @@ BEGIN
   DELETE FROM info_schem.sys_audcleantime;
   INSERT INTO info_schem.sys_audcleantime VALUES (minutes, cmd);
 END $$;
+
+-- B. Protection of schemas, tables and columns by a policy, in the old model (policies on schemas
+-- and tables, levels of tables and columns) and the new one (table, row and column control with
+-- labels), column-level constraints, and reasoning (time-based control of columns).
+CREATE TABLE sys_mac_policy_namespace(macpolid int REFERENCES sys_mac_policy ON DELETE CASCADE, macnamespaceid oid,
+  macpoloption int NOT NULL, macpolenabled int NOT NULL DEFAULT 1, PRIMARY KEY (macpolid, macnamespaceid));
+CREATE TABLE sys_mac_policy_class(macpolid int REFERENCES sys_mac_policy ON DELETE CASCADE, macnamespaceid oid, macclassid oid,
+  macpoloption int NOT NULL, macpolenabled int NOT NULL DEFAULT 1, macpolapplied int NOT NULL DEFAULT 0,
+  PRIMARY KEY (macpolid, macclassid));
+CREATE TABLE sys_mac_tab_control(relid oid, polid int REFERENCES sys_mac_policy ON DELETE CASCADE, attlevel int, tablabel int,
+  tabpoloption int, PRIMARY KEY (relid, polid));
+CREATE TABLE sys_mac_col_control(relid oid, polid int REFERENCES sys_mac_policy ON DELETE CASCADE, attnum int, attlevel int,
+  collabel int, colpoloption int, PRIMARY KEY (relid, polid, attnum));
+CREATE TABLE sys_mac_col_constraint(relid oid, polid int REFERENCES sys_mac_policy ON DELETE CASCADE, attnum_hlevel text,
+  attnum_llevel int, UNIQUE (relid, polid, attnum_llevel, attnum_hlevel));
+CREATE TABLE sys_tab_control_base_time(relid oid PRIMARY KEY, natt int NOT NULL, attnums text NOT NULL, timeinterval bigint NOT NULL);
+
+CREATE FUNCTION mac_schema(s text) RETURNS oid LANGUAGE plpgsql AS $$
+DECLARE
+  id oid;
+BEGIN
+  SELECT oid INTO id FROM pg_catalog.pg_namespace WHERE nspname = s;
+  IF id IS NULL THEN RAISE EXCEPTION 'schema "%" does not exist', s; END IF;
+  RETURN id;
+END $$;
+CREATE FUNCTION mac_table(s text, t text) RETURNS oid LANGUAGE plpgsql AS $$
+DECLARE
+  id oid;
+BEGIN
+  SELECT c.oid INTO id FROM pg_catalog.pg_class c JOIN pg_catalog.pg_namespace n ON n.oid = c.relnamespace
+    WHERE n.nspname = s AND c.relname = t AND c.relkind IN ('r', 'p');
+  IF id IS NULL THEN RAISE EXCEPTION 'table "%"."%" does not exist', s, t; END IF;
+  RETURN id;
+END $$;
+-- The numbers of the columns named in a comma list, in list order; the policies' label columns are not columns here.
+CREATE FUNCTION mac_columns(rel oid, cols text) RETURNS int[] LANGUAGE plpgsql AS $$
+DECLARE
+  c text;
+  n int;
+  nums int[] := '{}';
+BEGIN
+  FOREACH c IN ARRAY regexp_split_to_array(trim(coalesce(cols, '')), '\s*,\s*') LOOP
+    IF c = '' THEN RAISE EXCEPTION 'no column given'; END IF;
+    SELECT attnum INTO n FROM pg_catalog.pg_attribute WHERE attrelid = rel AND attname = c AND attnum > 0 AND NOT attisdropped
+      AND attname NOT IN (SELECT macpolcolname FROM info_schem.sys_mac_policy);
+    IF n IS NULL THEN RAISE EXCEPTION 'column "%" of table % does not exist', c, rel::regclass; END IF;
+    IF n = ANY (nums) THEN RAISE EXCEPTION 'column "%" is named twice', c; END IF;
+    nums := nums || n;
+  END LOOP;
+  RETURN nums;
+END $$;
+CREATE FUNCTION mac_level_num(pid int, lev int) RETURNS int LANGUAGE plpgsql AS $$
+BEGIN
+  IF NOT EXISTS (SELECT 1 FROM info_schem.sys_mac_level WHERE macpolid = pid AND maclevnum = lev) THEN
+    RAISE EXCEPTION 'level % does not exist in the policy', lev;
+  END IF;
+  RETURN lev;
+END $$;
+CREATE FUNCTION mac_drop_label_column(pid int, rel oid) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  EXECUTE format('ALTER TABLE %s DROP COLUMN IF EXISTS %I', rel::regclass,
+    (SELECT macpolcolname FROM info_schem.sys_mac_policy WHERE macpolid = pid));
+END $$;
+CREATE FUNCTION mac_add_label_column(pid int, rel oid) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  EXECUTE format('ALTER TABLE %s ADD COLUMN IF NOT EXISTS %I info_schem.label', rel::regclass,
+    (SELECT macpolcolname FROM info_schem.sys_mac_policy WHERE macpolid = pid));
+END $$;
+
+CREATE FUNCTION apply_schema_policy(p text, s text, opts text) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  pid int := info_schem.mac_policy(p);
+  ns oid := info_schem.mac_schema(s);
+BEGIN
+  IF EXISTS (SELECT 1 FROM info_schem.sys_mac_policy_namespace WHERE macpolid = pid AND macnamespaceid = ns) THEN
+    RAISE EXCEPTION 'policy "%" is already applied to schema "%"', p, s;
+  END IF;
+  INSERT INTO info_schem.sys_mac_policy_namespace VALUES (pid, ns, info_schem.mac_parse_options(opts), 1);
+END $$;
+CREATE FUNCTION mac_schema_row(p text, s text, OUT pid int, OUT ns oid) LANGUAGE plpgsql AS $$
+BEGIN
+  pid := info_schem.mac_policy(p);
+  ns := info_schem.mac_schema(s);
+  IF NOT EXISTS (SELECT 1 FROM info_schem.sys_mac_policy_namespace n WHERE n.macpolid = pid AND n.macnamespaceid = ns) THEN
+    RAISE EXCEPTION 'policy "%" is not applied to schema "%"', p, s;
+  END IF;
+END $$;
+CREATE FUNCTION alter_schema_policy(p text, s text, opts text) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  r record := info_schem.mac_schema_row(p, s);
+BEGIN
+  UPDATE info_schem.sys_mac_policy_namespace SET macpoloption = info_schem.mac_parse_options(opts)
+    WHERE macpolid = r.pid AND macnamespaceid = r.ns;
+END $$;
+CREATE FUNCTION enable_schema_policy(p text, s text, state boolean) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  r record := info_schem.mac_schema_row(p, s);
+BEGIN
+  UPDATE info_schem.sys_mac_policy_namespace SET macpolenabled = state::int WHERE macpolid = r.pid AND macnamespaceid = r.ns;
+END $$;
+-- dropcol also drops the label column from the schema's tables that no table application of the policy keeps.
+CREATE FUNCTION remove_schema_policy(p text, s text, dropcol boolean) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  r record := info_schem.mac_schema_row(p, s);
+  t oid;
+BEGIN
+  DELETE FROM info_schem.sys_mac_policy_namespace WHERE macpolid = r.pid AND macnamespaceid = r.ns;
+  IF dropcol THEN
+    FOR t IN SELECT c.oid FROM pg_catalog.pg_class c WHERE c.relnamespace = r.ns AND c.relkind = 'r'
+               AND c.oid NOT IN (SELECT macclassid FROM info_schem.sys_mac_policy_class WHERE macpolid = r.pid) LOOP
+      PERFORM info_schem.mac_drop_label_column(r.pid, t);
+    END LOOP;
+  END IF;
+END $$;
+
+CREATE FUNCTION apply_table_policy(p text, s text, t text, opts text) RETURNS void LANGUAGE plpgsql AS $$
+BEGIN
+  PERFORM info_schem.apply_table_policy(p, s, t, false, opts);
+  UPDATE info_schem.sys_mac_policy_class SET macpoloption = info_schem.mac_parse_options(opts)
+    WHERE macpolid = info_schem.mac_policy(p) AND macclassid = info_schem.mac_table(s, t);
+END $$;
+-- rowctl puts the table's rows under the policy: it gets the label column and CHECK_CONTROL.
+CREATE FUNCTION apply_table_policy(p text, s text, t text, rowctl boolean, opts text) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  pid int := info_schem.mac_policy(p);
+  rel oid := info_schem.mac_table(s, t);
+BEGIN
+  IF EXISTS (SELECT 1 FROM info_schem.sys_mac_policy_class WHERE macpolid = pid AND macclassid = rel) THEN
+    RAISE EXCEPTION 'policy "%" is already applied to table "%"."%"', p, s, t;
+  END IF;
+  INSERT INTO info_schem.sys_mac_policy_class VALUES (pid, info_schem.mac_schema(s), rel,
+    info_schem.mac_parse_options(opts) | CASE WHEN rowctl THEN 4 ELSE 0 END, 1, rowctl::int);
+  IF rowctl THEN PERFORM info_schem.mac_add_label_column(pid, rel); END IF;
+END $$;
+CREATE FUNCTION mac_table_row(p text, s text, t text, OUT pid int, OUT rel oid) LANGUAGE plpgsql AS $$
+BEGIN
+  pid := info_schem.mac_policy(p);
+  rel := info_schem.mac_table(s, t);
+  IF NOT EXISTS (SELECT 1 FROM info_schem.sys_mac_policy_class c WHERE c.macpolid = pid AND c.macclassid = rel) THEN
+    RAISE EXCEPTION 'policy "%" is not applied to table "%"."%"', p, s, t;
+  END IF;
+END $$;
+CREATE FUNCTION alter_table_policy(p text, s text, t text, opts text) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  r record := info_schem.mac_table_row(p, s, t);
+BEGIN
+  UPDATE info_schem.sys_mac_policy_class SET macpoloption = info_schem.mac_parse_options(opts)
+    | CASE WHEN macpolapplied <> 0 THEN 4 ELSE 0 END WHERE macpolid = r.pid AND macclassid = r.rel;
+END $$;
+CREATE FUNCTION enable_table_policy(p text, s text, t text, state boolean) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  r record := info_schem.mac_table_row(p, s, t);
+BEGIN
+  UPDATE info_schem.sys_mac_policy_class SET macpolenabled = state::int WHERE macpolid = r.pid AND macclassid = r.rel;
+END $$;
+CREATE FUNCTION remove_table_policy(p text, s text, t text, dropcol boolean) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  r record := info_schem.mac_table_row(p, s, t);
+BEGIN
+  DELETE FROM info_schem.sys_mac_policy_class WHERE macpolid = r.pid AND macclassid = r.rel;
+  DELETE FROM info_schem.sys_mac_tab_control WHERE polid = r.pid AND relid = r.rel;
+  DELETE FROM info_schem.sys_mac_col_control WHERE polid = r.pid AND relid = r.rel;
+  DELETE FROM info_schem.sys_mac_col_constraint WHERE polid = r.pid AND relid = r.rel;
+  IF dropcol THEN PERFORM info_schem.mac_drop_label_column(r.pid, r.rel); END IF;
+END $$;
+
+-- Level of a table (old model); level -1 removes it.
+CREATE FUNCTION set_mac_tab_level(s text, t text, p text, lev int) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  pid int := info_schem.mac_policy(p);
+  rel oid := info_schem.mac_table(s, t);
+BEGIN
+  IF lev = -1 THEN
+    UPDATE info_schem.sys_mac_tab_control SET attlevel = NULL WHERE relid = rel AND polid = pid AND attlevel IS NOT NULL;
+    IF NOT FOUND THEN RAISE EXCEPTION 'table "%"."%" has no level in policy "%"', s, t, p; END IF;
+  ELSE
+    INSERT INTO info_schem.sys_mac_tab_control(relid, polid, attlevel) VALUES (rel, pid, info_schem.mac_level_num(pid, lev))
+      ON CONFLICT (relid, polid) DO UPDATE SET attlevel = excluded.attlevel;
+  END IF;
+  DELETE FROM info_schem.sys_mac_tab_control WHERE relid = rel AND polid = pid AND attlevel IS NULL AND tablabel IS NULL;
+END $$;
+-- Level of a column (old model); level -1 removes it.
+CREATE FUNCTION set_column_level(s text, t text, c text, p text, lev int) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  pid int := info_schem.mac_policy(p);
+  rel oid := info_schem.mac_table(s, t);
+  att int := (info_schem.mac_columns(rel, c))[1];
+BEGIN
+  IF lev = -1 THEN
+    UPDATE info_schem.sys_mac_col_control SET attlevel = NULL WHERE relid = rel AND polid = pid AND attnum = att AND attlevel IS NOT NULL;
+    IF NOT FOUND THEN RAISE EXCEPTION 'column "%" has no level in policy "%"', c, p; END IF;
+  ELSE
+    INSERT INTO info_schem.sys_mac_col_control(relid, polid, attnum, attlevel) VALUES (rel, pid, att, info_schem.mac_level_num(pid, lev))
+      ON CONFLICT (relid, polid, attnum) DO UPDATE SET attlevel = excluded.attlevel;
+  END IF;
+  DELETE FROM info_schem.sys_mac_col_control WHERE relid = rel AND polid = pid AND attnum = att AND attlevel IS NULL AND collabel IS NULL;
+END $$;
+
+-- Column-level constraint: the high columns (a comma list of n names) rank above the low column.
+CREATE FUNCTION mac_constraint(s text, t text, p text, lowcol text, n int, hcols text, OUT pid int, OUT rel oid,
+  OUT low int, OUT highs text) LANGUAGE plpgsql AS $$
+DECLARE
+  h int[];
+BEGIN
+  pid := info_schem.mac_policy(p);
+  rel := info_schem.mac_table(s, t);
+  low := (info_schem.mac_columns(rel, lowcol))[1];
+  h := info_schem.mac_columns(rel, hcols);
+  IF n IS NULL OR n <> array_length(h, 1) THEN
+    RAISE EXCEPTION '% high columns were named, but the count is %', array_length(h, 1), n;
+  END IF;
+  IF low = ANY (h) THEN RAISE EXCEPTION 'column "%" cannot be both low and high', lowcol; END IF;
+  highs := array_to_string(h, ' ');
+END $$;
+CREATE FUNCTION set_column_constraint(s text, t text, p text, lowcol text, n int, hcols text) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  r record := info_schem.mac_constraint(s, t, p, lowcol, n, hcols);
+BEGIN
+  IF EXISTS (SELECT 1 FROM info_schem.sys_mac_col_constraint WHERE relid = r.rel AND polid = r.pid AND attnum_llevel = r.low
+             AND attnum_hlevel = r.highs) THEN
+    RAISE EXCEPTION 'this column-level constraint already exists';
+  END IF;
+  INSERT INTO info_schem.sys_mac_col_constraint VALUES (r.rel, r.pid, r.highs, r.low);
+END $$;
+CREATE FUNCTION drop_column_constraint(s text, t text, p text, lowcol text, n int, hcols text) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  r record := info_schem.mac_constraint(s, t, p, lowcol, n, hcols);
+BEGIN
+  DELETE FROM info_schem.sys_mac_col_constraint WHERE relid = r.rel AND polid = r.pid AND attnum_llevel = r.low
+    AND attnum_hlevel = r.highs;
+  IF NOT FOUND THEN RAISE EXCEPTION 'this column-level constraint does not exist'; END IF;
+END $$;
+
+-- Table control (new model): the label of the table and the options.
+CREATE FUNCTION mac_table_control(p text, s text, t text, opts text, lab text, making boolean) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  r record := info_schem.mac_table_row(p, s, t);
+  found_row boolean := EXISTS (SELECT 1 FROM info_schem.sys_mac_tab_control c WHERE c.relid = r.rel AND c.polid = r.pid
+                            AND c.tablabel IS NOT NULL);
+BEGIN
+  IF making AND found_row THEN RAISE EXCEPTION 'table "%"."%" already has table control in policy "%"', s, t, p; END IF;
+  IF NOT making AND NOT found_row THEN RAISE EXCEPTION 'table "%"."%" has no table control in policy "%"', s, t, p; END IF;
+  INSERT INTO info_schem.sys_mac_tab_control(relid, polid, tablabel, tabpoloption)
+    VALUES (r.rel, r.pid, info_schem.mac_label_num(r.pid, lab), info_schem.mac_parse_options(opts))
+    ON CONFLICT (relid, polid) DO UPDATE SET tablabel = excluded.tablabel, tabpoloption = excluded.tabpoloption;
+END $$;
+CREATE FUNCTION apply_table_control(p text, s text, t text, opts text, lab text) RETURNS void LANGUAGE sql AS
+  $$ SELECT info_schem.mac_table_control(p, s, t, opts, lab, true) $$;
+CREATE FUNCTION alter_table_control(p text, s text, t text, opts text, lab text) RETURNS void LANGUAGE sql AS
+  $$ SELECT info_schem.mac_table_control(p, s, t, opts, lab, false) $$;
+CREATE FUNCTION remove_table_control(p text, s text, t text) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  r record := info_schem.mac_table_row(p, s, t);
+BEGIN
+  UPDATE info_schem.sys_mac_tab_control SET tablabel = NULL, tabpoloption = NULL WHERE relid = r.rel AND polid = r.pid;
+  DELETE FROM info_schem.sys_mac_tab_control WHERE relid = r.rel AND polid = r.pid AND attlevel IS NULL AND tablabel IS NULL;
+END $$;
+-- Row control (new model): the rows carry labels in the label column.
+CREATE FUNCTION mac_row_control(p text, s text, t text, opts text, making boolean) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  r record := info_schem.mac_table_row(p, s, t);
+  applied boolean := (SELECT macpolapplied <> 0 FROM info_schem.sys_mac_policy_class WHERE macpolid = r.pid AND macclassid = r.rel);
+BEGIN
+  IF making AND applied THEN RAISE EXCEPTION 'table "%"."%" already has row control in policy "%"', s, t, p; END IF;
+  IF NOT making AND NOT applied THEN RAISE EXCEPTION 'table "%"."%" has no row control in policy "%"', s, t, p; END IF;
+  UPDATE info_schem.sys_mac_policy_class SET macpolapplied = 1, macpoloption = info_schem.mac_parse_options(opts) | 4
+    WHERE macpolid = r.pid AND macclassid = r.rel;
+  PERFORM info_schem.mac_add_label_column(r.pid, r.rel);
+END $$;
+CREATE FUNCTION apply_row_control(p text, s text, t text, opts text) RETURNS void LANGUAGE sql AS
+  $$ SELECT info_schem.mac_row_control(p, s, t, opts, true) $$;
+CREATE FUNCTION alter_row_control(p text, s text, t text, opts text) RETURNS void LANGUAGE sql AS
+  $$ SELECT info_schem.mac_row_control(p, s, t, opts, false) $$;
+CREATE FUNCTION remove_row_control(p text, s text, t text, dropcol boolean) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  r record := info_schem.mac_table_row(p, s, t);
+BEGIN
+  UPDATE info_schem.sys_mac_policy_class SET macpolapplied = 0, macpoloption = macpoloption & ~4
+    WHERE macpolid = r.pid AND macclassid = r.rel;
+  IF dropcol THEN PERFORM info_schem.mac_drop_label_column(r.pid, r.rel); END IF;
+END $$;
+-- Column control (new model): the label of a column and the options.
+CREATE FUNCTION mac_column_control(p text, s text, t text, c text, opts text, lab text, making boolean) RETURNS void
+  LANGUAGE plpgsql AS $$
+DECLARE
+  r record := info_schem.mac_table_row(p, s, t);
+  att int := (info_schem.mac_columns(r.rel, c))[1];
+  found_row boolean := EXISTS (SELECT 1 FROM info_schem.sys_mac_col_control x WHERE x.relid = r.rel AND x.polid = r.pid
+                            AND x.attnum = att AND x.collabel IS NOT NULL);
+BEGIN
+  IF making AND found_row THEN RAISE EXCEPTION 'column "%" already has column control in policy "%"', c, p; END IF;
+  IF NOT making AND NOT found_row THEN RAISE EXCEPTION 'column "%" has no column control in policy "%"', c, p; END IF;
+  INSERT INTO info_schem.sys_mac_col_control(relid, polid, attnum, collabel, colpoloption)
+    VALUES (r.rel, r.pid, att, info_schem.mac_label_num(r.pid, lab), info_schem.mac_parse_options(opts))
+    ON CONFLICT (relid, polid, attnum) DO UPDATE SET collabel = excluded.collabel, colpoloption = excluded.colpoloption;
+END $$;
+CREATE FUNCTION apply_column_control(p text, s text, t text, c text, opts text, lab text) RETURNS void LANGUAGE sql AS
+  $$ SELECT info_schem.mac_column_control(p, s, t, c, opts, lab, true) $$;
+CREATE FUNCTION alter_column_control(p text, s text, t text, c text, opts text, lab text) RETURNS void LANGUAGE sql AS
+  $$ SELECT info_schem.mac_column_control(p, s, t, c, opts, lab, false) $$;
+CREATE FUNCTION remove_column_control(p text, s text, t text, c text) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  r record := info_schem.mac_table_row(p, s, t);
+  att int := (info_schem.mac_columns(r.rel, c))[1];
+BEGIN
+  UPDATE info_schem.sys_mac_col_control SET collabel = NULL, colpoloption = NULL WHERE relid = r.rel AND polid = r.pid AND attnum = att;
+  IF NOT FOUND THEN RAISE EXCEPTION 'column "%" has no column control in policy "%"', c, p; END IF;
+  DELETE FROM info_schem.sys_mac_col_control WHERE relid = r.rel AND polid = r.pid AND attnum = att AND attlevel IS NULL
+    AND collabel IS NULL;
+END $$;
+
+-- Reasoning: the n columns (a comma list) of a table are controlled by time, every iv seconds.
+CREATE FUNCTION mac_base_time(s text, t text, n int, cols text, OUT rel oid, OUT nums text) LANGUAGE plpgsql AS $$
+DECLARE
+  a int[];
+BEGIN
+  rel := info_schem.mac_table(s, t);
+  a := info_schem.mac_columns(rel, cols);
+  IF n IS NULL OR n <> array_length(a, 1) THEN RAISE EXCEPTION '% columns were named, but the count is %', array_length(a, 1), n; END IF;
+  nums := array_to_string(a, ' ');
+END $$;
+CREATE FUNCTION set_tab_control_base_time(s text, t text, n int, cols text, iv bigint) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  r record := info_schem.mac_base_time(s, t, n, cols);
+BEGIN
+  IF iv IS NULL OR iv <= 0 THEN RAISE EXCEPTION 'the time must be greater than 0'; END IF;
+  IF EXISTS (SELECT 1 FROM info_schem.sys_tab_control_base_time WHERE relid = r.rel) THEN
+    RAISE EXCEPTION 'table "%"."%" already has reasoning control', s, t;
+  END IF;
+  INSERT INTO info_schem.sys_tab_control_base_time VALUES (r.rel, n, r.nums, iv);
+END $$;
+CREATE FUNCTION alter_tab_control_base_time(s text, t text, n int, cols text, iv bigint) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  r record := info_schem.mac_base_time(s, t, n, cols);
+BEGIN
+  IF iv IS NULL OR iv <= 0 THEN RAISE EXCEPTION 'the time must be greater than 0'; END IF;
+  UPDATE info_schem.sys_tab_control_base_time SET natt = n, attnums = r.nums, timeinterval = iv WHERE relid = r.rel;
+  IF NOT FOUND THEN RAISE EXCEPTION 'table "%"."%" has no reasoning control', s, t; END IF;
+END $$;
+CREATE FUNCTION drop_tab_control_base_time(s text, t text, n int, cols text) RETURNS void LANGUAGE plpgsql AS $$
+DECLARE
+  r record := info_schem.mac_base_time(s, t, n, cols);
+BEGIN
+  DELETE FROM info_schem.sys_tab_control_base_time WHERE relid = r.rel AND attnums = r.nums;
+  IF NOT FOUND THEN RAISE EXCEPTION 'table "%"."%" has no such reasoning control', s, t; END IF;
+END $$;

@@ -657,6 +657,10 @@ public class AlterColumnLevelApple extends JPanel {
             ((SomeOneColumnLevelObject)node_table.getUserObject()).setHighCol(hColcomb.getText());
             ((SomeOneColumnLevelObject)node_table.getUserObject()).setLowCol((String)lColcomb.getSelectedItem());
             ((SomeOneColumnLevelObject)node_table.getUserObject()).sethColCount(hColcomb.getText().split(",").length);
+            // The panel keeps the new setting too, for the next change and for Cancel.
+            hcol = hColcomb.getText();
+            lcol = (String)lColcomb.getSelectedItem();
+            colCount = hcol.split(",").length;
         }
     }
 

@@ -76,6 +76,8 @@ public class SomeOnePolicy extends DefaultMutableTreeNode
     if(oldPolicy){
       protect.add(table);
       protect.add(schema);
+      protect.add(column);
+      protect.add(tableLevel);
     }
     else{
       protect.add(newtable);

@@ -142,6 +142,35 @@ public class PolicyTool {
 		return Gui.find(root, type, c -> true);
 	}
 
+	/** Double-clicks the name field of a dialog, which opens its picker. */
+	public static void doubleClick(java.awt.Component field) {
+		Gui.later(() -> {
+			for (java.awt.event.MouseListener l : field.getMouseListeners())
+				l.mouseClicked(new MouseEvent(field, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false, MouseEvent.BUTTON1));
+		});
+	}
+
+	/** In the showing picker, opens the nodes named, presses the last one and OK. */
+	public static void pick(Class<? extends JDialog> type, String... names) throws Exception {
+		JDialog picker = dialog(type);
+		javax.swing.JTree tree = Gui.find(picker, javax.swing.JTree.class, t -> true);
+		Gui.edt(() -> {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getModel().getRoot();
+			tree.expandPath(new TreePath(node.getPath()));
+			for (int i = 0; i < names.length - 1; i++) {
+				for (Enumeration e = node.children(); e.hasMoreElements();) {
+					DefaultMutableTreeNode child = (DefaultMutableTreeNode) e.nextElement();
+					if (names[i].equals(child.toString()))
+						node = child;
+				}
+				tree.expandPath(new TreePath(node.getPath()));
+			}
+		});
+		Gui.press(tree, names[names.length - 1]);
+		Gui.edt(() -> Gui.find(picker, javax.swing.JButton.class, b -> s("PolicySchemaTree.ok").equals(b.getText())).doClick());
+		Gui.closed(picker);
+	}
+
 	static Frame owner() {
 		return frame;
 	}
