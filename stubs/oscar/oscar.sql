@@ -16,6 +16,9 @@ BEGIN
     CREATE ROLE "SYS_DBA_GROUP" NOLOGIN;    GRANT "SYS_DBA_GROUP" TO "SYSDBA";
   END IF;
 END $$;
+-- The security administrator's functions add and drop label columns of any user's table, as the
+-- real server's do.
+ALTER ROLE "SYSSECURE" SUPERUSER;
 GRANT USAGE, CREATE ON SCHEMA public TO PUBLIC;
 GRANT USAGE ON SCHEMA info_schem TO PUBLIC;
 ALTER DEFAULT PRIVILEGES IN SCHEMA info_schem GRANT ALL ON TABLES TO PUBLIC;

@@ -624,13 +624,14 @@ import javax.swing.tree.TreePath;
 					}
 				con.setAutoCommit(true);
 			}
-			// The node is updated only after a successful commit, so the new columns and time show
-			// up when the panel is rebuilt from this node. The hcol and time fields of this panel
-			// are not changed here.
+			// The node and this panel's hcol and time are updated only after a successful commit, so
+			// the new columns and time show when the panel is rebuilt from this node, and on Cancel.
 			DefaultMutableTreeNode tnode = (DefaultMutableTreeNode) tp
 					.getLastPathComponent();
 			((ReasoningTableObject) tnode.getUserObject()).setCols(hColcomb.getText());
 			((ReasoningTableObject) tnode.getUserObject()).setTime(Long.valueOf(textField.getText()));
+			hcol = hColcomb.getText();
+			time = Long.valueOf(textField.getText());
 		}
 
 		/*

@@ -452,6 +452,8 @@ public class AlterPolicyToTablePanel extends JPanel {
             	}
             }
         });
+        // The options get their own tab, beside the basic attributes.
+        jTabbedPane1.add(jPanel8, UniverLanguage.getString("AlterTableApple.PolicyOption"));
         jPanel9.add(jPanel11, BorderLayout.CENTER);
         jPanel11.add(jLabel1, null);
         jPanel11.add(jTextField1, null);
@@ -545,15 +547,21 @@ public class AlterPolicyToTablePanel extends JPanel {
     }
     
     /**
-     * Calls enable_table_policy with the policy, schema and table names and the enable radio's
-     * state, in one transaction. Auto-commit is turned off first, so the commit below covers the
-     * call. If the call fails, the statement stays open, auto-commit stays off, and the caller
-     * issues the rollback.
+     * Calls alter_table_policy with the options shown, then enable_table_policy with the enable
+     * radio's state, in one transaction. Auto-commit is turned off first, so the commit below
+     * covers both calls. If a call fails, the statement stays open, auto-commit stays off, and the
+     * caller issues the rollback.
      */
     private void apple() throws SQLException {
     	con.setAutoCommit(false);
+    	PreparedStatement alter = con.prepareStatement(" select alter_table_policy(?,?,?,?) ");
+    	alter.setString(1, policy_name);
+    	alter.setString(2, schema_name);
+    	alter.setString(3, table_name);
+    	alter.setString(4, getChecks());
+    	alter.execute();
+    	alter.close();
     	PreparedStatement st = con.prepareStatement(" select enable_table_policy(?,?,?,?) ");
-    	getChecks();
     	ResultSet rs = null;
     	st.setString(1, policy_name);
     	st.setString(2, schema_name);

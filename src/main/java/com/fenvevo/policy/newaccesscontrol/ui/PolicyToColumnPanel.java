@@ -138,6 +138,8 @@ public class PolicyToColumnPanel extends JPanel {
     protected int table_id;
     //　表中的列编号
     protected int attnum = 1;
+    // The ordinal position of each column in column_combo, in combo order.
+    private java.util.List<Integer> positions = new java.util.ArrayList<Integer>();
     //　标示是新创建还是更新
     private boolean isCreate = false;
     private JDialog dialog;
@@ -230,7 +232,9 @@ public class PolicyToColumnPanel extends JPanel {
         okBtn.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 try {
-                    apple();
+                    if (!apple()) {
+                        return;
+                    }
                 } catch (SQLException e1) {
 
                     // The ROLLBACK undoes the work of apple, and auto-commit is restored for later
@@ -629,6 +633,7 @@ public class PolicyToColumnPanel extends JPanel {
             ResultSet rs_model = con.createStatement().executeQuery(get_column_state);
             while (rs_model.next()) {
                 column_combo.addItem(rs_model.getString(1));
+                positions.add(rs_model.getInt(2));
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -686,13 +691,16 @@ public class PolicyToColumnPanel extends JPanel {
     /**
      * 将修改应用到数据库的动作
      */
-    private void apple() throws SQLException {
+    /**
+     * Saves the column control; false, with nothing saved, when no level is chosen.
+     */
+    private boolean apple() throws SQLException {
 
         // An empty label means no level was chosen and a message has already been shown, so
         // nothing is sent to the database.
         String lable = getLable();
         if (lable.equals("")) {
-            return;
+            return false;
         }
         // Auto-commit is turned off here. After an SQLException the OK handler sends ROLLBACK and
         // turns auto-commit back on.
@@ -718,9 +726,10 @@ public class PolicyToColumnPanel extends JPanel {
         con.commit();
         stmt.close();
         con.setAutoCommit(true);
-        // attnum is taken as the combo position plus one, so the third entry gives 3. retrieve
-        // later looks up the row by this value.
-        attnum = column_combo.getSelectedIndex() + 1;
+        // attnum is the ordinal position of the chosen column. retrieve later looks up the row by
+        // this value.
+        attnum = positions.get(column_combo.getSelectedIndex());
+        return true;
     }
 
     /**

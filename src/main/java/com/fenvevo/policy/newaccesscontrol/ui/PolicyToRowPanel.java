@@ -375,8 +375,8 @@ public class PolicyToRowPanel extends JPanel{
         jLabel_Default.setFocusPainted(false);
         jLabel_Default.setText(UniverLanguage.getString("AppleTable.apply_defaultLabel"));
         jLabel_Default.setBounds(new Rectangle(10, 190, 152, 24));
-        panel.add(jRow_Check, null);
         }
+        panel.add(jRow_Check, null);
         // Each option box follows the same rule: checking it clears No, and unchecking it clears
         // All. Swing's setSelected does not fire ActionListeners, so these changes never cascade
         // into one another. For example, All selecting jRow_Check does not run the enabling
@@ -628,6 +628,9 @@ public class PolicyToRowPanel extends JPanel{
         con.commit();
         st.close();
         con.setAutoCommit(true);
+        // The table's rows are now under control, as the server records it; reset takes this for
+        // the next save, which alters the control.
+        jRow_Check.setSelected(true);
     }
 
     /**

@@ -467,7 +467,8 @@ public class PolicyToTablePanel extends javax.swing.JPanel
       {
         try
         {
-          apple();
+          if (!apple())
+            return;
         }
         catch(SQLException e1)
         {
@@ -700,14 +701,17 @@ public class PolicyToTablePanel extends javax.swing.JPanel
     
   }
   
-  private void apple()
+  /**
+   * Saves the table control; false, with nothing saved, when no level is chosen.
+   */
+  private boolean apple()
     throws SQLException
   {
     String level = getLable();
     // An empty label returns before auto-commit is changed, so nothing is executed and there is
     // nothing to roll back.
     if( level.equals("") )
-      return ;
+      return false;
     // Auto-commit is turned off for this call. If execution fails, the ok handler issues ROLLBACK
     // and turns auto-commit back on.
     con.setAutoCommit(false);
@@ -722,7 +726,9 @@ public class PolicyToTablePanel extends javax.swing.JPanel
     con.commit();
     stat.close();
     con.setAutoCommit(true);
-    
+    // The table now has table control, so the next save alters it.
+    isCreate = false;
+    return true;
   }
   
   // 转义 SQL 字符串常量中的单引号
