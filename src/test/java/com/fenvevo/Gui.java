@@ -97,6 +97,19 @@ public class Gui {
 		});
 	}
 
+	/** The cells of a table, rows joined by ";" and cells by "|". */
+	public static String cells(javax.swing.JTable t) throws Exception {
+		return edt(() -> {
+			StringBuilder sb = new StringBuilder();
+			for (int r = 0; r < t.getRowCount(); r++) {
+				sb.append(r == 0 ? "" : ";");
+				for (int c = 0; c < t.getColumnCount(); c++)
+					sb.append(c == 0 ? "" : "|").append(t.getValueAt(r, c));
+			}
+			return sb.toString();
+		});
+	}
+
 	/** Runs on the event thread and returns the result. */
 	public static <T> T edt(Callable<T> c) throws Exception {
 		AtomicReference<T> r = new AtomicReference<T>();

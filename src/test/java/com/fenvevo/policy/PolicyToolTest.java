@@ -55,15 +55,7 @@ public class PolicyToolTest {
 	}
 
 	static String cells(JTable t) throws Exception {
-		return Gui.edt(() -> {
-			StringBuilder sb = new StringBuilder();
-			for (int r = 0; r < t.getRowCount(); r++) {
-				sb.append(r == 0 ? "" : ";");
-				for (int c = 0; c < t.getColumnCount(); c++)
-					sb.append(c == 0 ? "" : "|").append(t.getValueAt(r, c));
-			}
-			return sb.toString();
-		});
+		return Gui.cells(t);
 	}
 
 	@Test

@@ -131,20 +131,6 @@ public class AuditTool {
 		return Gui.all(cmd(), javax.swing.JComboBox.class, c -> true);
 	}
 
-	/** The cells of the table on the selected tab, rows joined by ";" and cells by "|". */
-	public String cells() throws Exception {
-		JTable t = table();
-		return Gui.edt(() -> {
-			StringBuilder sb = new StringBuilder();
-			for (int r = 0; r < t.getRowCount(); r++) {
-				sb.append(r == 0 ? "" : ";");
-				for (int c = 0; c < t.getColumnCount(); c++)
-					sb.append(c == 0 ? "" : "|").append(t.getValueAt(r, c));
-			}
-			return sb.toString();
-		});
-	}
-
 	/** The value under a column title in a row of the table on the selected tab. */
 	public Object cell(int row, String title) throws Exception {
 		JTable t = table();
