@@ -4,12 +4,14 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 /** Test helper: finds the tools' windows and components and works them as a user would. */
 public class Gui {
@@ -108,6 +110,24 @@ public class Gui {
 			}
 			return sb.toString();
 		});
+	}
+
+	/** The child of the tree node whose text is name. */
+	public static DefaultMutableTreeNode child(DefaultMutableTreeNode node, String name) {
+		for (Enumeration e = node.children(); e.hasMoreElements();) {
+			DefaultMutableTreeNode child = (DefaultMutableTreeNode) e.nextElement();
+			if (name.equals(child.toString()))
+				return child;
+		}
+		throw new AssertionError("no node " + name + " under " + node);
+	}
+
+	/** The texts of the tree node's children, joined by commas. */
+	public static String childNames(DefaultMutableTreeNode node) {
+		StringBuilder names = new StringBuilder();
+		for (Enumeration e = node.children(); e.hasMoreElements();)
+			names.append(names.length() == 0 ? "" : ",").append(e.nextElement());
+		return names.toString();
 	}
 
 	/** Runs on the event thread and returns the result. */

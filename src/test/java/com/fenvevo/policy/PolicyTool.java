@@ -7,7 +7,6 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.util.Enumeration;
 
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
@@ -62,15 +61,7 @@ public class PolicyTool {
 			TreePath path = new TreePath(node.getPath());
 			frame.jTree1.expandPath(path);
 			for (String name : names) {
-				DefaultMutableTreeNode next = null;
-				for (Enumeration e = node.children(); e.hasMoreElements();) {
-					DefaultMutableTreeNode child = (DefaultMutableTreeNode) e.nextElement();
-					if (name.equals(child.toString()))
-						next = child;
-				}
-				if (next == null)
-					throw new AssertionError("no node " + name + " under " + node);
-				node = next;
+				node = Gui.child(node, name);
 				path = new TreePath(node.getPath());
 				frame.jTree1.expandPath(path);
 			}
@@ -81,13 +72,7 @@ public class PolicyTool {
 	/** The children of the node, by name, as the tree shows them after expanding it. */
 	public static String children(String... names) throws Exception {
 		TreePath path = path(names);
-		return Gui.edt(() -> {
-			StringBuilder sb = new StringBuilder();
-			DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
-			for (Enumeration e = node.children(); e.hasMoreElements();)
-				sb.append(sb.length() == 0 ? "" : ",").append(e.nextElement());
-			return sb.toString();
-		});
+		return Gui.edt(() -> Gui.childNames((DefaultMutableTreeNode) path.getLastPathComponent()));
 	}
 
 	private static void mouse(TreePath path, int button, boolean popup) throws Exception {
@@ -158,11 +143,7 @@ public class PolicyTool {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getModel().getRoot();
 			tree.expandPath(new TreePath(node.getPath()));
 			for (int i = 0; i < names.length - 1; i++) {
-				for (Enumeration e = node.children(); e.hasMoreElements();) {
-					DefaultMutableTreeNode child = (DefaultMutableTreeNode) e.nextElement();
-					if (names[i].equals(child.toString()))
-						node = child;
-				}
+				node = Gui.child(node, names[i]);
 				tree.expandPath(new TreePath(node.getPath()));
 			}
 		});

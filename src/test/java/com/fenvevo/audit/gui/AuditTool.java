@@ -1,7 +1,6 @@
 package com.fenvevo.audit.gui;
 
 import java.awt.Component;
-import java.util.Enumeration;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
@@ -84,15 +83,7 @@ public class AuditTool {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getModel().getRoot();
 			tree.setSelectionPath(new TreePath(node.getPath()));
 			for (String name : names) {
-				DefaultMutableTreeNode next = null;
-				for (Enumeration e = node.children(); e.hasMoreElements();) {
-					DefaultMutableTreeNode child = (DefaultMutableTreeNode) e.nextElement();
-					if (name.equals(child.toString()))
-						next = child;
-				}
-				if (next == null)
-					throw new AssertionError("no node " + name + " under " + node);
-				node = next;
+				node = Gui.child(node, name);
 				tree.setSelectionPath(new TreePath(node.getPath()));
 			}
 			return (Node) node.getUserObject();
@@ -101,13 +92,7 @@ public class AuditTool {
 
 	/** The names of the children of the selected node. */
 	public String children() throws Exception {
-		return Gui.edt(() -> {
-			DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree().getSelectionPath().getLastPathComponent();
-			StringBuilder names = new StringBuilder();
-			for (Enumeration e = node.children(); e.hasMoreElements();)
-				names.append(names.length() == 0 ? "" : ",").append(e.nextElement());
-			return names.toString();
-		});
+		return Gui.edt(() -> Gui.childNames((DefaultMutableTreeNode) tree().getSelectionPath().getLastPathComponent()));
 	}
 
 	/** Selects a tab of the right pane: 0 settings, 1 trail, 2 security events, 3 cliques. */
