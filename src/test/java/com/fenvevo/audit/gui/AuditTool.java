@@ -3,6 +3,7 @@ package com.fenvevo.audit.gui;
 import java.awt.Component;
 
 import javax.swing.AbstractButton;
+import javax.swing.JEditorPane;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -70,6 +71,11 @@ public class AuditTool {
 		for (int i = 0; i < 200 && !control("MainFrame.disconnBtn").isEnabled(); i++)
 			Thread.sleep(50);
 		idle();
+		// Connecting makes a new description pane whose page loads in the background; the JDK's
+		// views can break when the pane is laid out again during that load, so wait for it.
+		JEditorPane desc = Gui.find(frame.getContentPane(), JEditorPane.class, p -> true);
+		for (int i = 0; i < 200 && desc.getDocument().getLength() == 0; i++)
+			Thread.sleep(50);
 	}
 
 	public JTree tree() {
