@@ -25,7 +25,7 @@ import javax.swing.SwingConstants;
 public class DateChooser extends JDialog {
 	private final Calendar month = Calendar.getInstance();
 	private final JLabel title = new JLabel("", SwingConstants.CENTER);
-	private final JPanel days = new JPanel(new GridLayout(7, 7));
+	private final JPanel days = new JPanel(new GridLayout(0, 7));
 	private Date date;
 
 	public DateChooser(Frame owner) {

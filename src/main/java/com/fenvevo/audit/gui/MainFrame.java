@@ -2146,7 +2146,7 @@ public class MainFrame extends JFrame {
 	 */
 	private void on_close() {
 		// saveAll catches its own errors, so only closeAppHelp can reach this catch. The finally
-		// block hides the frame either way, even after the early return.
+		// block disposes the frame either way, even after the early return.
 		try {
 			saveAll();
 			oscarHelpBroker.closeAppHelp();
@@ -2154,7 +2154,7 @@ public class MainFrame extends JFrame {
 			e.printStackTrace();
 			return;
 		} finally {
-			setVisible(false);
+			dispose();
 		}
 	}
 

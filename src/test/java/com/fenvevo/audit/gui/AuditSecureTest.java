@@ -209,8 +209,8 @@ public class AuditSecureTest {
 		String clique = Db.rows("SELECT info_schem.addactionclique(" + event + ", 1, 'HOUR', 2, 0, 'twice', 1)").get(0);
 		Db.exec("INSERT INTO info_schem.sys_secevent_trail(event_id, aud_class, operation, dboperator, result) VALUES (" + event
 				+ ", 'USER', 'DELETE', 'SYSDBA', true)",
-				"INSERT INTO info_schem.sys_clique_trail(clique_id, cliquename, aud_class, operation, dboperator) VALUES (" + clique
-						+ ", 'twice', 'USER', 'DELETE', 'SYSDBA')");
+				"INSERT INTO info_schem.sys_clique_trail(clique_id, cliquename, aud_class, operation, dboperator, errmsg) VALUES (" + clique
+						+ ", 'twice', 'USER', 'DELETE', 'SYSDBA', 'too many')");
 		openFor("DELETE", "MainFrame.analysBtn");
 		AnalysMain analys = Gui.window(AnalysMain.class, d -> true);
 		List<JTable> tables = Gui.all(analys, JTable.class, t -> true);
@@ -220,6 +220,7 @@ public class AuditSecureTest {
 		assertEquals(1, tables.get(1).getRowCount());
 		assertEquals(1, tables.get(2).getRowCount());
 		assertEquals("twice", tables.get(2).getValueAt(0, 1));
+		assertEquals("too many", tables.get(2).getValueAt(0, 8));
 		Gui.edt(() -> analys.dispose());
 	}
 
@@ -258,6 +259,13 @@ public class AuditSecureTest {
 		Gui.edt(() -> {
 		});
 		assertEquals("[5|MINUTE]", one("SELECT efficienttime, timetype FROM info_schem.sys_clique"));
+		// a change of the time alone keeps the unit
+		pick(tree, clique + " delete then update");
+		push(scc, "SecureMain.modify");
+		form(new String[] { "25" }, new int[0]);
+		Gui.edt(() -> {
+		});
+		assertEquals("[25|MINUTE]", one("SELECT efficienttime, timetype FROM info_schem.sys_clique"));
 		pick(tree, clique + " delete then update");
 		push(scc, "SecureMain.switch");
 		Gui.edt(() -> {

@@ -50,14 +50,14 @@ public class AuditToolTest {
 	}
 
 	@Test
-	public void startsOfflineAndExitHidesTheWindow() throws Exception {
+	public void startsOfflineAndExitDisposesTheWindow() throws Exception {
 		tool = AuditTool.start();
 		assertTrue(tool.control("MainFrame.connBtn").isEnabled());
 		assertFalse(tool.control("MainFrame.disconnBtn").isEnabled());
 		assertEquals(s("MainFrame.HostNode"), tool.tree().getModel().getRoot().toString());
 		tool.press("MainFrame.exitBtn");
 		tool.idle();
-		assertFalse(tool.frame.isVisible());
+		assertFalse(tool.frame.isDisplayable());
 	}
 
 	@Test

@@ -3,12 +3,15 @@ package com.fenvevo.audit.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -74,6 +77,7 @@ public class AuditTrailTest {
 		assertEquals(AuditResource.OPT_FAIL, tool.cell(1, s("AuditResource.Result")));
 		assertEquals("denied", tool.cell(1, s("AuditResource.ErrorMessage")));
 		assertEquals("h1", tool.cell(1, s("AuditResource.ClientHostName")));
+		assertEquals("audtest", tool.cell(1, "模式"));
 		// A from date alone is one bound.
 		List<JTextField> dates = tool.dates();
 		Gui.edt(() -> dates.get(0).setText("2026-01-06"));
@@ -152,6 +156,19 @@ public class AuditTrailTest {
 				l.mousePressed(new java.awt.event.MouseEvent(pick, 0, 0, 0, 5, 5, 1, false));
 		});
 		DateChooser chooser = Gui.window(DateChooser.class, d -> true);
+		// the 1st stands under its weekday, this month and the next
+		for (String turn : new String[] { ">", "<" })
+			Gui.edt(() -> {
+				chooser.validate();
+				String month = Gui.find(chooser, JLabel.class, l -> l.getText().matches("\\d{4}-\\d{2}")).getText();
+				Calendar first = Calendar.getInstance();
+				first.setTime(new SimpleDateFormat("yyyy-MM").parse(month));
+				String weekday = new DateFormatSymbols().getShortWeekdays()[first.get(Calendar.DAY_OF_WEEK)];
+				assertEquals(month, Gui.find(chooser, JLabel.class, l -> weekday.equals(l.getText())).getX(),
+						Gui.find(chooser, JButton.class, b -> "1".equals(b.getText())).getX());
+				Gui.find(chooser, JButton.class, b -> turn.equals(b.getText())).doClick();
+				return null;
+			});
 		Gui.edt(() -> Gui.find(chooser, JButton.class, b -> "5".equals(b.getText())).doClick());
 		String day = new SimpleDateFormat("yyyy-MM-").format(new Date()) + "05";
 		assertEquals(day, tool.dates().get(0).getText());
@@ -168,8 +185,8 @@ public class AuditTrailTest {
 		Db.exec("INSERT INTO info_schem.sys_secevent_trail(event_id, aud_class, operation, dboperator, object, sql_text, result, occuretime)"
 				+ " VALUES (1, 'STMT', 'DELETE', 'SYSDBA', 'security.audtest.t1', 'delete sql', true, '2026-01-05 10:00'),"
 				+ " (1, 'STMT', 'DELETE', 'SYSSECURE', 'security.audtest.t1', 'delete sql', false, '2026-01-06 10:00')",
-				"INSERT INTO info_schem.sys_clique_trail(clique_id, cliquename, aud_class, operation, dboperator, object, sql_text, result, begintime, occuretime)"
-						+ " VALUES (2, 'burst', 'STMT', 'DELETE', 'SYSDBA', 'security.audtest.t1', 'delete sql', true, '2026-01-05 09:00', '2026-01-05 10:00')");
+				"INSERT INTO info_schem.sys_clique_trail(clique_id, cliquename, aud_class, operation, dboperator, object, sql_text, result, begintime, occuretime, errmsg)"
+						+ " VALUES (2, 'burst', 'STMT', 'DELETE', 'SYSDBA', 'security.audtest.t1', 'delete sql', true, '2026-01-05 09:00', '2026-01-05 10:00', 'too many')");
 		tool.select(s("MainFrame.StmtNode"));
 		tool.tab(2);
 		query();
@@ -186,6 +203,9 @@ public class AuditTrailTest {
 		tool.tab(3);
 		query();
 		assertEquals("burst", tool.cell(0, s("AuditResource.ThresholdName")));
+		assertEquals("2026-01-05 09:00:00.0", tool.cell(0, s("AuditResource.BeginTime")));
+		assertEquals("2026-01-05 10:00:00.0", tool.cell(0, s("AuditResource.OccurTime")));
+		assertEquals("too many", tool.cell(0, s("AuditResource.ErrorMessage")));
 		JTextField from = tool.dates().get(0);
 		Gui.edt(() -> from.setText("2026-01-06"));
 		query();

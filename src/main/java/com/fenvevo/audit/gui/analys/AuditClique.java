@@ -14,10 +14,10 @@ public class AuditClique {
 	public AuditClique(ArrayList row) {
 		fields = new String[] { String.valueOf(row.get(0)), (String) row.get(1), (String) row.get(2), (String) row.get(3),
 				(String) row.get(4), (String) row.get(5), ((Boolean) row.get(6)) ? AuditResource.OPT_SUCCESS : AuditResource.OPT_FAIL,
-				String.valueOf(row.get(8)), (String) row.get(9) };
+				String.valueOf(row.get(7)), String.valueOf(row.get(8)), (String) row.get(9) };
 	}
 
-	/** ID, clique name, operation, user, object, SQL, result, time, error message. */
+	/** ID, clique name, operation, user, object, SQL, result, begin time, occurrence time, error message. */
 	public String[] toStringList() {
 		return fields.clone();
 	}

@@ -113,10 +113,7 @@ public class SccMain extends JDialog {
 		JTextField name = new JTextField(node.strName == null ? "" : node.strName, 20);
 		name.setEnabled(withSteps);
 		JTextField time = new JTextField(node.timeValue == 0 ? "" : String.valueOf(node.timeValue));
-		String[] units = new String[CliqueNode.UNITS.length];
-		for (int i = 0; i < units.length; i++)
-			units[i] = UniverLanguage.getString("CliqueNode." + CliqueNode.UNITS[i]);
-		JComboBox unit = new JComboBox(units);
+		JComboBox unit = SecureMain.choice("CliqueNode.", CliqueNode.UNITS, node.strTimeUnit);
 		JPanel form = new JPanel(new BorderLayout(5, 5));
 		JPanel fields = new JPanel(new GridLayout(3, 2, 5, 5));
 		fields.add(new JLabel(UniverLanguage.getString("SecureMain.cliqueName")));

@@ -129,7 +129,7 @@ public class SecureMain extends JDialog {
 				JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION;
 	}
 
-	private static JComboBox choice(String prefix, String[] values, String selected) {
+	public static JComboBox choice(String prefix, String[] values, String selected) {
 		String[] labels = new String[values.length];
 		for (int i = 0; i < values.length; i++)
 			labels[i] = UniverLanguage.getString(prefix + values[i]);
