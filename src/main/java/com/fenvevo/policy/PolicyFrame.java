@@ -122,7 +122,7 @@ class PolicyFrame extends JFrame implements ActionListener {
 				if (!ld.isSuccess()) return;
 				LoginConnection lc =ld.getLc();
 		        // Order: the new connection is handed to PolicyAgent first, then the secure level
-		        // is initialised, then the tree is rebuilt.
+		        // is initialised, then the tree is rebuilt and the start page shown.
 		        PolicyAgent.setConnection(lc.getConnection());
 		        // The mail dialog and the audit window use this login from now on.
 		        loginDialog = ld;
@@ -131,6 +131,10 @@ class PolicyFrame extends JFrame implements ActionListener {
 				LoginRegister lr = lc.getLr();
 				// Tree label example: database "db" on server "host" gives "db@host OSCAR".
 				init_tree( lr.getDatabase() + "@" + lr.getServer()+" OSCAR");
+				// The panels on the right hold the old connection, so the start page takes their place.
+				int loc = jSplitPane1.getDividerLocation();
+				jSplitPane1.setRightComponent(ShowPagePane.instance());
+				jSplitPane1.setDividerLocation(loc);
 				// This only ever enables the audit button. A later login for which isJUNB() is
 				// false leaves it as it was.
 				if (PolicyAgent.isJUNB())

@@ -89,6 +89,13 @@ public class PolicyNewModelTest {
 		});
 	}
 
+	/** Modify, tick read protection only, OK. */
+	private static void optionsOnly(Container panel) throws Exception {
+		press(panel, "AlterTableApple.modify");
+		Gui.edt(() -> button(panel, "AppleTable.openReadingProtection").doClick());
+		press(panel, "AlterTableApple.ok");
+	}
+
 	@Test
 	public void appliedTablesAlterEnableAndRemove() throws Exception {
 		assertEquals("[ptn_s.ta|1028|0|1]", one("SELECT macclassid::regclass, macpoloption, macpolenabled, macpolapplied"
@@ -129,6 +136,12 @@ public class PolicyNewModelTest {
 			assertEquals(s("AlterTableApple.modifySuccessfully"), Gui.message());
 			assertEquals("[" + save[0] + ":" + save[1] + "]", one("SELECT info_schem.label_to_char(tablabel::info_schem.label) FROM info_schem.sys_mac_tab_control WHERE relid = 'ptn_s.ta'::regclass"));
 		}
+		// reopened, a change of the options alone keeps the label
+		click(node("ptn_s", "ta"));
+		click(node("ptn_s", "ta", s("PolicyAgent.tablePolicy")));
+		optionsOnly((Container) right());
+		assertEquals(s("AlterTableApple.modifySuccessfully"), Gui.message());
+		assertEquals("[H:B]", one("SELECT info_schem.label_to_char(tablabel::info_schem.label) FROM info_schem.sys_mac_tab_control WHERE relid = 'ptn_s.ta'::regclass"));
 		menu(PolicyPopupMenu.DELETE_POLICY_FROM_CTABLE, node("ptn_s", "ta", s("PolicyAgent.tablePolicy")));
 		Gui.answer(JOptionPane.YES_OPTION);
 		Gui.edt(() -> {
@@ -187,6 +200,13 @@ public class PolicyNewModelTest {
 		});
 		label(panel, "L", "A");
 		press(panel, "AlterTableApple.ok");
+		Gui.edt(() -> {
+		});
+		assertEquals("[L:A]", one("SELECT info_schem.label_to_char(collabel::info_schem.label) FROM info_schem.sys_mac_col_control WHERE relid = 'ptn_s.tb'::regclass"));
+		// reopened, a change of the options alone keeps the label
+		click(node("ptn_s", "tb"));
+		click(columns[0], columns[1], columns[2], columns[3], columns[4], columns[5], columns[6], "z");
+		optionsOnly((Container) right());
 		Gui.edt(() -> {
 		});
 		assertEquals("[L:A]", one("SELECT info_schem.label_to_char(collabel::info_schem.label) FROM info_schem.sys_mac_col_control WHERE relid = 'ptn_s.tb'::regclass"));

@@ -154,7 +154,7 @@ public class PolicyOldModelTest {
 		Gui.edt(() -> alterColumn.update.doClick());
 		assertEquals("[10]", one("SELECT attlevel FROM info_schem.sys_mac_col_control WHERE relid = 'ptsa.t1'::regclass"));
 		menu(PolicyPopupMenu.DELETE_POLICY_TO_COLUMN, P, "pto", PROTECT, s("SomeOnePolicy.columns"), "ptsa", "t1", "b");
-		Gui.answer(JOptionPane.YES_OPTION);
+		assertEquals("确定删除该列的等级吗？", Gui.answer(JOptionPane.YES_OPTION));
 		Gui.edt(() -> {
 		});
 		assertEquals("[0]", one("SELECT count(*) FROM info_schem.sys_mac_col_control WHERE relid = 'ptsa.t1'::regclass"));
@@ -211,7 +211,7 @@ public class PolicyOldModelTest {
 		}
 		assertEquals("[2|3]", one("SELECT attnum_hlevel, attnum_llevel FROM info_schem.sys_mac_col_constraint WHERE relid = 'ptsa.t1'::regclass"));
 		menu(PolicyPopupMenu.DELETE_POLICY_TO_COLUMN_LEVEL, folder[0], folder[1], folder[2], folder[3], "ptsa", leaf);
-		Gui.answer(JOptionPane.YES_OPTION);
+		assertEquals("确定删除该列级约束吗？", Gui.answer(JOptionPane.YES_OPTION));
 		Gui.edt(() -> {
 		});
 		assertEquals("[0]", one("SELECT count(*) FROM info_schem.sys_mac_col_constraint WHERE relid = 'ptsa.t1'::regclass"));

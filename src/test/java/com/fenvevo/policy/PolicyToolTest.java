@@ -277,6 +277,10 @@ public class PolicyToolTest {
 
 	@Test
 	public void connectionAgainRebuildsTreeWithoutDoublingListeners() throws Exception {
+		Db.exec("DELETE FROM info_schem.sys_mac_policy WHERE macpolname = 'ptc'", "SELECT info_schem.create_policy('ptc', 'ptc_label', 'NO_CONTROL')");
+		PolicyTool.refreshPolicies();
+		String[] levels = { s("PolicyFrame.policy"), "ptc", s("SomeOnePolicy.security"), s("SomeOnePolicy.rank") };
+		click(levels);
 		Gui.later(() -> Arrays.stream(frame.getJMenuBar().getMenu(0).getMenuComponents())
 				.filter(c -> c instanceof javax.swing.JMenuItem && s("PolicyFrame.connection").equals(((javax.swing.JMenuItem) c).getText()))
 				.forEach(c -> ((javax.swing.JMenuItem) c).doClick()));
@@ -287,6 +291,17 @@ public class PolicyToolTest {
 		assertEquals(1, mouse);
 		assertEquals(1, frame.jTree1.getTreeWillExpandListeners().length);
 		assertTrue(children().contains(s("PolicyFrame.policy")));
+		// the panels of the old connection are gone, and a new one writes through the new connection
+		assertTrue(right() instanceof ShowPagePane);
+		click(levels);
+		Gui.later(() -> ((LevelPolicyPanel) frame.jSplitPane1.getRightComponent()).add.doClick());
+		Dialog_Add_Level add = dialog(Dialog_Add_Level.class);
+		Gui.edt(() -> {
+			add.level_name.setText("L");
+			add.level.setText("10");
+			add.jb_sure.doClick();
+		});
+		assertEquals("[L]", Db.rows("SELECT maclevabbr FROM info_schem.sys_mac_level NATURAL JOIN info_schem.sys_mac_policy WHERE macpolname = 'ptc'").toString());
 	}
 
 	@Test

@@ -585,6 +585,12 @@ public class PolicyToTablePanel extends javax.swing.JPanel
     int options = rs.getInt(1) ;
     String label = rs.getString(2) ;
     labelTxt.setText(label);
+    // The level box and the compartment table show the stored label too, so that a change of
+    // the options alone saves it unchanged.
+    jcb_level.setSelectedItem(label.substring(0, label.indexOf(':')));
+    java.util.List comps = java.util.Arrays.asList(label.substring(label.indexOf(':') + 1).split(","));
+    for (int i = 0; i < table.getRowCount(); i++)
+      table.setValueAt(Boolean.valueOf(comps.contains(table.getValueAt(i, 1))), i, 0);
     resolve(options);
     okBtn.setEnabled(false);
     cancelBtn.setEnabled(false);
