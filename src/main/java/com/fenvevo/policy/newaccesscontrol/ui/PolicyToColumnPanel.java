@@ -850,12 +850,7 @@ public class PolicyToColumnPanel extends JPanel {
         int options = rs.getInt(1);
         String lable = rs.getString(2);
         labelTxt.setText(lable);
-        // The level box and the compartment table show the stored label too, so that a change of
-        // the options alone saves it unchanged.
-        jcb_level.setSelectedItem(lable.substring(0, lable.indexOf(':')));
-        java.util.List comps = java.util.Arrays.asList(lable.substring(lable.indexOf(':') + 1).split(","));
-        for (int i = 0; i < table.getRowCount(); i++)
-            table.setValueAt(Boolean.valueOf(comps.contains(table.getValueAt(i, 1))), i, 0);
+        PolicyToTablePanel.showLabel(lable, jcb_level, table);
         resolve(options);
         okBtn.setEnabled(false);
         cancelBtn.setEnabled(false);

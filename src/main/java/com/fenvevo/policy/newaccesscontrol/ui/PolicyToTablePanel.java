@@ -585,12 +585,7 @@ public class PolicyToTablePanel extends javax.swing.JPanel
     int options = rs.getInt(1) ;
     String label = rs.getString(2) ;
     labelTxt.setText(label);
-    // The level box and the compartment table show the stored label too, so that a change of
-    // the options alone saves it unchanged.
-    jcb_level.setSelectedItem(label.substring(0, label.indexOf(':')));
-    java.util.List comps = java.util.Arrays.asList(label.substring(label.indexOf(':') + 1).split(","));
-    for (int i = 0; i < table.getRowCount(); i++)
-      table.setValueAt(Boolean.valueOf(comps.contains(table.getValueAt(i, 1))), i, 0);
+    showLabel(label, jcb_level, table);
     resolve(options);
     okBtn.setEnabled(false);
     cancelBtn.setEnabled(false);
@@ -599,6 +594,18 @@ public class PolicyToTablePanel extends javax.swing.JPanel
     
   }
   
+  /**
+   * Selects the level and ticks the compartments (name in column 1) of a stored label text such
+   * as "HI:OPS,DEV", so that a change of the options alone saves the label unchanged.
+   */
+  static void showLabel(String label, JComboBox levels, JTable table)
+  {
+    levels.setSelectedItem(label.substring(0, label.indexOf(':')));
+    java.util.List comps = java.util.Arrays.asList(label.substring(label.indexOf(':') + 1).split(","));
+    for (int i = 0; i < table.getRowCount(); i++)
+      table.setValueAt(Boolean.valueOf(comps.contains(table.getValueAt(i, 1))), i, 0);
+  }
+
   private void resolve(int options)
   {
     initOptions(options) ;
