@@ -2005,7 +2005,8 @@ public class PolicyAgent {
         if( obj instanceof TablePolicy )
         {
             Component c = frame.jSplitPane1.getRightComponent();
-            if( c instanceof PolicyToTablePanel )
+            // its level and compartment lists are those of one policy, the fifth node above
+            if( c instanceof PolicyToTablePanel && ((PolicyToTablePanel)c).getTreePath().getPathComponent( tp.getPathCount() - 6 ) == tp.getPathComponent( tp.getPathCount() - 6 ) )
             {
                 PolicyToTablePanel panel = (PolicyToTablePanel)c;
                 TreePath t = panel.getTreePath();
@@ -2037,7 +2038,8 @@ public class PolicyAgent {
         if( obj instanceof ApplyToColumnObject )
         {
             Component c = frame.jSplitPane1.getRightComponent();
-            if( c instanceof PolicyToColumnPanel )
+            // its column list is that of one table, the second node above
+            if( c instanceof PolicyToColumnPanel && ((PolicyToColumnPanel)c).getTreePath().getPathComponent( tp.getPathCount() - 3 ) == tp.getPathComponent( tp.getPathCount() - 3 ) )
             {
                 PolicyToColumnPanel panel = (PolicyToColumnPanel)c;
                 TreePath t = panel.getTreePath();

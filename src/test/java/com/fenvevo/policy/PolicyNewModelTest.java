@@ -55,6 +55,14 @@ public class PolicyNewModelTest {
 			Gui.later(() -> button(apply, "AppleTable.ok").doClick());
 			Gui.closed(apply);
 		}
+		// a second policy with a table control on its own table, a column control on ta
+		Db.exec("CREATE TABLE ptn_s.tc(p int)", "DELETE FROM info_schem.sys_mac_policy WHERE macpolname = 'ptn2'",
+				"SELECT info_schem.create_policy('ptn2', 'ptn2_label', 'NO_CONTROL')", "SELECT info_schem.create_level('ptn2', 50, 'T', 'top')",
+				"SELECT info_schem.create_compartment('ptn2', 1, 'O', 'ops')", "SELECT info_schem.create_compartment('ptn2', 2, 'D', 'dev')",
+				"SELECT info_schem.apply_table_policy('ptn2', 'ptn_s', 'tc', 'NO_CONTROL')",
+				"SELECT info_schem.apply_table_control('ptn2', 'ptn_s', 'tc', 'INSERT_CONTROL', 'T:O,D')",
+				"SELECT info_schem.apply_column_control('ptn', 'ptn_s', 'ta', 'a', 'INSERT_CONTROL', 'L:B')");
+		PolicyTool.refreshPolicies();
 	}
 
 	private static String one(String sql) throws Exception {
@@ -136,12 +144,15 @@ public class PolicyNewModelTest {
 			assertEquals(s("AlterTableApple.modifySuccessfully"), Gui.message());
 			assertEquals("[" + save[0] + ":" + save[1] + "]", one("SELECT info_schem.label_to_char(tablabel::info_schem.label) FROM info_schem.sys_mac_tab_control WHERE relid = 'ptn_s.ta'::regclass"));
 		}
-		// reopened, a change of the options alone keeps the label
-		click(node("ptn_s", "ta"));
-		click(node("ptn_s", "ta", s("PolicyAgent.tablePolicy")));
-		optionsOnly((Container) right());
-		assertEquals(s("AlterTableApple.modifySuccessfully"), Gui.message());
-		assertEquals("[H:B]", one("SELECT info_schem.label_to_char(tablabel::info_schem.label) FROM info_schem.sys_mac_tab_control WHERE relid = 'ptn_s.ta'::regclass"));
+		// reopened after another policy's table control, each shows its own label; a change of the options alone keeps it
+		String[] other = { s("PolicyFrame.policy"), "ptn2", APPLIED[2], APPLIED[3], "ptn_s", "tc", s("PolicyAgent.tablePolicy") };
+		for (String[] table : new String[][] { other, node("ptn_s", "ta", s("PolicyAgent.tablePolicy")) }) {
+			click(table);
+			optionsOnly((Container) right());
+			assertEquals(s("AlterTableApple.modifySuccessfully"), Gui.message());
+		}
+		assertEquals("[ptn_s.ta|H:B|16, ptn_s.tc|T:O,D|80]", one("SELECT relid::regclass, info_schem.label_to_char(tablabel::info_schem.label), tabpoloption"
+				+ " FROM info_schem.sys_mac_tab_control WHERE relid IN ('ptn_s.ta'::regclass, 'ptn_s.tc'::regclass) ORDER BY 1"));
 		menu(PolicyPopupMenu.DELETE_POLICY_FROM_CTABLE, node("ptn_s", "ta", s("PolicyAgent.tablePolicy")));
 		Gui.answer(JOptionPane.YES_OPTION);
 		Gui.edt(() -> {
@@ -210,6 +221,17 @@ public class PolicyNewModelTest {
 		Gui.edt(() -> {
 		});
 		assertEquals("[L:A]", one("SELECT info_schem.label_to_char(collabel::info_schem.label) FROM info_schem.sys_mac_col_control WHERE relid = 'ptn_s.tb'::regclass"));
+		// another table's column next shows its own column, and a change of its options is saved on that column
+		click(node("ptn_s", "ta", s("PolicyAgent.columnPolicy"), "a"));
+		Container ta = (Container) right();
+		assertEquals("[a, L]", Gui.edt(() -> Gui.all(ta, JComboBox.class, b -> true).stream().map(b -> b.getSelectedItem()).collect(java.util.stream.Collectors.toList())).toString());
+		optionsOnly(ta);
+		Gui.edt(() -> {
+		});
+		assertEquals("[1|L:B|80]", one("SELECT attnum, info_schem.label_to_char(collabel::info_schem.label), colpoloption FROM info_schem.sys_mac_col_control WHERE relid = 'ptn_s.ta'::regclass"));
+		click(columns[0], columns[1], columns[2], columns[3], columns[4], columns[5], columns[6], "z");
+		Container tb = (Container) right();
+		assertEquals("[z, L]", Gui.edt(() -> Gui.all(tb, JComboBox.class, b -> true).stream().map(b -> b.getSelectedItem()).collect(java.util.stream.Collectors.toList())).toString());
 		menu(PolicyPopupMenu.NEW_DELETE_POLICY_TO_COLUMN, columns[0], columns[1], columns[2], columns[3], columns[4], columns[5], columns[6], "z");
 		Gui.answer(JOptionPane.YES_OPTION);
 		Gui.edt(() -> {
