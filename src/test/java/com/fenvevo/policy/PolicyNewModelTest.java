@@ -97,6 +97,11 @@ public class PolicyNewModelTest {
 		});
 	}
 
+	/** The selected item of each combo box of a panel, in order. */
+	private static String selected(Container c) throws Exception {
+		return Gui.edt(() -> Gui.all(c, JComboBox.class, b -> true).stream().map(b -> b.getSelectedItem()).collect(java.util.stream.Collectors.toList())).toString();
+	}
+
 	/** Modify, tick read protection only, OK. */
 	private static void optionsOnly(Container panel) throws Exception {
 		press(panel, "AlterTableApple.modify");
@@ -224,14 +229,13 @@ public class PolicyNewModelTest {
 		// another table's column next shows its own column, and a change of its options is saved on that column
 		click(node("ptn_s", "ta", s("PolicyAgent.columnPolicy"), "a"));
 		Container ta = (Container) right();
-		assertEquals("[a, L]", Gui.edt(() -> Gui.all(ta, JComboBox.class, b -> true).stream().map(b -> b.getSelectedItem()).collect(java.util.stream.Collectors.toList())).toString());
+		assertEquals("[a, L]", selected(ta));
 		optionsOnly(ta);
 		Gui.edt(() -> {
 		});
 		assertEquals("[1|L:B|80]", one("SELECT attnum, info_schem.label_to_char(collabel::info_schem.label), colpoloption FROM info_schem.sys_mac_col_control WHERE relid = 'ptn_s.ta'::regclass"));
 		click(columns[0], columns[1], columns[2], columns[3], columns[4], columns[5], columns[6], "z");
-		Container tb = (Container) right();
-		assertEquals("[z, L]", Gui.edt(() -> Gui.all(tb, JComboBox.class, b -> true).stream().map(b -> b.getSelectedItem()).collect(java.util.stream.Collectors.toList())).toString());
+		assertEquals("[z, L]", selected((Container) right()));
 		menu(PolicyPopupMenu.NEW_DELETE_POLICY_TO_COLUMN, columns[0], columns[1], columns[2], columns[3], columns[4], columns[5], columns[6], "z");
 		Gui.answer(JOptionPane.YES_OPTION);
 		Gui.edt(() -> {

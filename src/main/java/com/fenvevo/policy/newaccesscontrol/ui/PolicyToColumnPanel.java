@@ -690,8 +690,6 @@ public class PolicyToColumnPanel extends JPanel {
 
     /**
      * 将修改应用到数据库的动作
-     */
-    /**
      * Saves the column control; false, with nothing saved, when no level is chosen.
      */
     private boolean apple() throws SQLException {
