@@ -272,7 +272,11 @@ public class PolicyToolTest {
 		for (int i = 0; i < 100 && !audit.getTitle().contains(Gui.PORT); i++)
 			Thread.sleep(50);
 		assertTrue(audit.getTitle(), audit.getTitle().contains("127.0.0.1:" + Gui.PORT));
-		Gui.edt(() -> audit.dispose());
+		// leaving the audit tool keeps the policy tool's connection, which reads the setting again
+		Gui.edt(() -> Gui.find(audit.getContentPane(), javax.swing.JButton.class, b -> s("MainFrame.exitBtn").equals(b.getToolTipText())).doClick());
+		assertFalse(audit.isDisplayable());
+		PolicyAgent.initSecureLevel();
+		assertTrue(PolicyAgent.isJUNB());
 	}
 
 	@Test

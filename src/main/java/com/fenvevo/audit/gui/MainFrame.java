@@ -263,6 +263,8 @@ public class MainFrame extends JFrame {
 
   private Vector connRegVector = null;
   private LoginDialog myDlg;
+  /** The policy tool's login, handed to the constructor; its connection stays open at close. */
+  private LoginDialog sharedDlg;
 
   private DBAConnection mainConn;
   private DBAConnection auditConn;
@@ -322,6 +324,7 @@ public class MainFrame extends JFrame {
     // The dialog is stored before init(), so it is already set while the window is being built.
     // Otherwise this matches the no-argument constructor.
     this.myDlg = myDlg;
+    sharedDlg = myDlg;
     init();
     addEventListener();
     try {
@@ -1675,15 +1678,15 @@ public class MainFrame extends JFrame {
 			myTabListener = new MyTabChangeListener();
 			tabbedPane.addChangeListener(myTabListener);
 			
-			// The reset handlers reach the user box through the field at event time, so they act
-			// on this new instance.
-			byUserCbx = new JComboBox();
+			// Each user box keeps its listeners and its place in the command pane; only its
+			// model is replaced.
+			byUserCbx.setModel(new DefaultComboBoxModel());
 			repaintByUserCbx(null);
 			
-			secureByUserCbx = new JComboBox();
+			secureByUserCbx.setModel(new DefaultComboBoxModel());
 			repaintSecureByUserCbx(null);
 			
-			cliqueByUserCbx = new JComboBox();
+			cliqueByUserCbx.setModel(new DefaultComboBoxModel());
 			repaintCliqueByUserCbx(null);
 		}
 	}
@@ -2145,10 +2148,14 @@ public class MainFrame extends JFrame {
 	 * Close the application
 	 */
 	private void on_close() {
-		// saveAll catches its own errors, so only closeAppHelp can reach this catch. The finally
-		// block disposes the frame either way, even after the early return.
+		// saveAll and release catch their own errors, so only closeAppHelp can reach this catch.
+		// The finally block disposes the frame either way, even after the early return.
 		try {
 			saveAll();
+			if (mainConn != null && mainConn.getLc() != null && myDlg != sharedDlg)
+				mainConn.getLc().release();
+			if (auditConn != null && auditConn.getLc() != null)
+				auditConn.getLc().release();
 			oscarHelpBroker.closeAppHelp();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2175,7 +2182,10 @@ public class MainFrame extends JFrame {
 	 * Called when refresh button is clicked for refreshing node information
 	 */
 	private void on_refresh() {
-		node_refreshed(dmtnSelect);
+		TreePath path = tree.getSelectionPath();
+		if (path == null)
+			return;
+		node_refreshed((DefaultMutableTreeNode) path.getLastPathComponent());
 
 	}
 

@@ -284,5 +284,10 @@ public class AuditToolTest {
 				c -> c.isShowing() && c.getItemCount() > 2 && "ALL".equals(c.getItemAt(0))).get(0));
 		Gui.edt(() -> sqlType.setSelectedItem("INSERT"));
 		assertEquals("INSERT", sqlType.getToolTipText());
+		// the user box of the trail pane, filled at connect
+		JComboBox user = Gui.edt(() -> Gui.all(tool.frame.getContentPane(), JComboBox.class,
+				c -> c.isShowing() && ((javax.swing.DefaultComboBoxModel) c.getModel()).getIndexOf("SYSAUDITOR") > 0).get(0));
+		Gui.edt(() -> user.setSelectedItem("SYSAUDITOR"));
+		assertEquals("SYSAUDITOR", user.getToolTipText());
 	}
 }
