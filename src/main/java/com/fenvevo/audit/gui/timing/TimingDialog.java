@@ -221,10 +221,10 @@ public class TimingDialog extends JDialog implements ActionListener{
 			sb.append((Integer)this.spinner.getValue());
 			
 			sb.append(", 'oimpexp.exe -A 2 -a 1 -E \",\" -V \"\\r\\n\" ");
-			sb.append("-H ").append(lr.getServer()).append(" ");
-			sb.append("-D ").append(lr.getDatabase()).append(" ");
-			sb.append("-U ").append(lr.getUsername()).append(" ");
-			sb.append("-P ").append(lr.getPassword()).append(" ");
+			sb.append("-H ").append(escapeFormatLiteral(lr.getServer())).append(" ");
+			sb.append("-D ").append(escapeFormatLiteral(lr.getDatabase())).append(" ");
+			sb.append("-U ").append(escapeFormatLiteral(lr.getUsername())).append(" ");
+			sb.append("-P ").append(escapeFormatLiteral(lr.getPassword())).append(" ");
 			sb.append("-p ").append(lr.getPort()).append(" ");
 			sb.append(" -j ").append("\"").append(pwdStr1).append("\" ");
 			sb.append("-Q ").append("%s %d %s").append(" \" ");
@@ -259,6 +259,10 @@ public class TimingDialog extends JDialog implements ActionListener{
 			}
 		}
 		
+	private static String escapeFormatLiteral(String s) {
+		return String.valueOf(s).replace("%", "%%").replace("'", "''");
+	}
+
 	private static String escapeQuotedArgument(String arg) {
 		StringBuilder out = new StringBuilder();
 		int backslashes = 0;
@@ -294,7 +298,6 @@ public class TimingDialog extends JDialog implements ActionListener{
 			rs = stmt.executeQuery(sql.toString());
 			
  if(rs.next()){
-				this.cleantime= Integer.valueOf(rs.getString(1));
  if(rs.getString(2)!=null && !rs.getString(2).equals("") && !rs.getString(2).equalsIgnoreCase("null")){
 				data_temp = rs.getString(2).split(" -F ")[1];
 				this.path=data_temp.substring(1, data_temp.length()-4);
