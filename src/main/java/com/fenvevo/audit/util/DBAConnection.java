@@ -403,9 +403,12 @@ public class DBAConnection {
 	private AuditSecure ParseSETL(String eventidlist,int pos){
 		StringTokenizer st = new StringTokenizer(eventidlist, " ");
 		ArrayList al_id = new ArrayList();
-		do {
+		while (st.hasMoreTokens()) {
 			al_id.add(st.nextToken());
-		} while (st.hasMoreTokens());
+		}
+		if (al_id.isEmpty()) {
+			return null;
+		}
 		return loacteAuditSecure(Integer.parseInt((String) al_id.get(pos)));
 	}
 	
@@ -528,8 +531,9 @@ public class DBAConnection {
 		ArrayList rs = null;
 		String sql = "select userlist from info_schem.v_sys_role where rolesysid = 12";
 		java.sql.ResultSet rs2 = null;
+		java.sql.Statement statement = null;
 		try {
-			java.sql.Statement statement = connection.createStatement();
+			statement = connection.createStatement();
 			rs2 = statement.executeQuery(sql);
 			rs2.next();
 			String name = String.valueOf(rs2.getString(1));
@@ -538,6 +542,10 @@ public class DBAConnection {
 		} catch(java.sql.SQLException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (statement != null) {
+				try { statement.close(); } catch (java.sql.SQLException e) { }
+			}
 		}
 	}
 	
@@ -557,8 +565,9 @@ public class DBAConnection {
 		for (int i = 0; i < al_id.size(); i++) {
 			String sql = "select usename from info_schem.v_sys_user where usesysid = " + (String) al_id.get(i);
 			java.sql.ResultSet rs2 = null;
+			java.sql.Statement statement = null;
 			try {
-				java.sql.Statement statement = connection.createStatement();
+				statement = connection.createStatement();
 				rs2 = statement.executeQuery(sql);
 				while (rs2.next()) {
 					al_name.add(String.valueOf(rs2.getString(1)));
@@ -566,6 +575,10 @@ public class DBAConnection {
 			} catch(java.sql.SQLException e) {
 				e.printStackTrace();
 				return null;
+			} finally {
+				if (statement != null) {
+					try { statement.close(); } catch (java.sql.SQLException e) { }
+				}
 			}
 		}
 		return al_name;
