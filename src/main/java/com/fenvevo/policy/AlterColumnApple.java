@@ -125,11 +125,12 @@ public class AlterColumnApple extends PolicyWorkPanel {
                 // only SQLException.
                 String level_num = table.getModel().getValueAt(sr, 2).toString();
                 String update_sql = "select set_column_level(?,?,?,?,?)";
+                PreparedStatement sta = null;
                 try {
                     // The function call runs in its own transaction: autocommit is turned off, the
                     // change is committed, and then autocommit is restored.
                     localConnection.setAutoCommit(false);
-                    PreparedStatement sta = localConnection.prepareStatement(update_sql);
+                    sta = localConnection.prepareStatement(update_sql);
                     sta.setString(1, col_object.getSchema());
                     sta.setString(2, col_object.getTable());
                     sta.setString(3, col_object.getCol());
@@ -147,6 +148,12 @@ public class AlterColumnApple extends PolicyWorkPanel {
                      getLastPathComponent()).setUserObject(col_object);
                 }
                 catch (SQLException ex) {
+                    try {
+                        localConnection.rollback();
+                        localConnection.setAutoCommit(true);
+                    }
+                    catch (SQLException ex2) {
+                    }
 
                     JOptionPane.showMessageDialog( (Component) parent(),
                                                   ex.getLocalizedMessage(),
@@ -155,6 +162,15 @@ public class AlterColumnApple extends PolicyWorkPanel {
                         "LevelPolicyPanel.oscarPolicyAnalyst"),
                                                   JOptionPane.
                                                   ERROR_MESSAGE);
+                }
+                finally {
+                    if (sta != null) {
+                        try {
+                            sta.close();
+                        }
+                        catch (SQLException ex) {
+                        }
+                    }
                 }
                 return;
             }
@@ -217,10 +233,11 @@ public class AlterColumnApple extends PolicyWorkPanel {
                 // The rank column must hold Integer values, or this cast throws
                 // ClassCastException.
                 Integer level = (Integer) table.getModel().getValueAt(sr, cn);
+                PreparedStatement del_st = null;
                 try {
 
                     String del_sql = " select Drop_Level_byNum( ? , ? )";
-                    PreparedStatement del_st = getConnection().prepareStatement(del_sql);
+                    del_st = getConnection().prepareStatement(del_sql);
                     del_st.setString(1, policy_name);
                     // The level is bound as an SQL INTEGER.
                     del_st.setObject(2, level, Types.INTEGER);
@@ -236,6 +253,15 @@ public class AlterColumnApple extends PolicyWorkPanel {
                                                   JOptionPane.
                                                   ERROR_MESSAGE);
                     return;
+                }
+                finally {
+                    if (del_st != null) {
+                        try {
+                            del_st.close();
+                        }
+                        catch (SQLException ex) {
+                        }
+                    }
                 }
 
                 ( (PolicyTableModel) table.getModel()).removeRow(sr);
