@@ -685,6 +685,16 @@ public class AlterColumnLevelApple extends JPanel {
 
         } catch (SQLException e) {
             throw e;
+        } finally {
+            try {
+                if (rc != null) {
+                    rc.close();
+                }
+            } finally {
+                if (stmtc != null) {
+                    stmtc.close();
+                }
+            }
         }
         return columns;
     }
