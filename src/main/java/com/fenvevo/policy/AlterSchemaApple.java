@@ -564,16 +564,20 @@ public class AlterSchemaApple extends JPanel {
         // autocommit.
         con.setAutoCommit(false);
         Statement st = this.con.createStatement();
-        String sql = " select Alter_Schema_Policy(" +
-            "'" + escape(policy_name) + "', '" + escape(jTextField1.getText()) + "', '" +
-            getChecks() + "')";
-        st.execute(sql);
-        sql = " select enable_Schema_policy('" + escape(policy_name) + "','" +
-            escape(jTextField1.getText()) + "'," +
-            b + " ) ";
-        st.execute(sql);
-        con.commit();
-        st.close();
+        try {
+            String sql = " select Alter_Schema_Policy(" +
+                "'" + escape(policy_name) + "', '" + escape(jTextField1.getText()) + "', '" +
+                getChecks() + "')";
+            st.execute(sql);
+            sql = " select enable_Schema_policy('" + escape(policy_name) + "','" +
+                escape(jTextField1.getText()) + "'," +
+                b + " ) ";
+            st.execute(sql);
+            con.commit();
+        }
+        finally {
+            st.close();
+        }
         con.setAutoCommit(true);
     }
 
@@ -628,33 +632,38 @@ public class AlterSchemaApple extends JPanel {
         clear();
         jTextField1.setText(schema_name);
         Statement st = this.con.createStatement();
-        String sql =
-            " select macpoloption , macpolenabled  from sys_mac_policy_namespace where " +
-            "macpolid = " + policy_id + " and macnamespaceid = " +
-            schema_id;
-        ResultSet rs = st.executeQuery(sql);
+        try {
+            String sql =
+                " select macpoloption , macpolenabled  from sys_mac_policy_namespace where " +
+                "macpolid = " + policy_id + " and macnamespaceid = " +
+                schema_id;
+            ResultSet rs = st.executeQuery(sql);
 
-        if (rs.next()) {
-            int options = rs.getInt("macpoloption");
-            // The local enabled shadows the boolean field of the same name, so the field has to be
-            // reached through this.enabled. That field is what the cancel button restores the
-            // radio pair from.
-            int enabled = rs.getInt("macpolenabled");
-            resolve(options);
-            // Any nonzero macpolenabled counts as enabled.
-            if (enabled != 0) {
-                this.enabled = true;
-                jRadioButton1.setSelected(true);
-                jRadioButton2.setSelected(false);
+            if (rs.next()) {
+                int options = rs.getInt("macpoloption");
+                // The local enabled shadows the boolean field of the same name, so the field has to be
+                // reached through this.enabled. That field is what the cancel button restores the
+                // radio pair from.
+                int enabled = rs.getInt("macpolenabled");
+                resolve(options);
+                // Any nonzero macpolenabled counts as enabled.
+                if (enabled != 0) {
+                    this.enabled = true;
+                    jRadioButton1.setSelected(true);
+                    jRadioButton2.setSelected(false);
+                }
+                else {
+                    this.enabled = false;
+                    jRadioButton1.setSelected(false);
+                    jRadioButton2.setSelected(true);
+                }
             }
-            else {
-                this.enabled = false;
-                jRadioButton1.setSelected(false);
-                jRadioButton2.setSelected(true);
-            }
+            else
+                return;
         }
-        else
-            return;
+        finally {
+            st.close();
+        }
 
         // After a successful load, the name field stays disabled, so apple always sends the schema
         // name read from the tree node.
