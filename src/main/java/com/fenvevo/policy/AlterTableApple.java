@@ -569,21 +569,27 @@ public class AlterTableApple extends JPanel {
         Object option = null;
         // names are bound as parameters so quotes in them cannot alter the statement
         PreparedStatement smt = con.prepareStatement(" select Alter_Table_Policy(?, ?, ?, ?)");
-        smt.setString(1, policy_name);
-        smt.setString(2, schema_name);
-        smt.setString(3, table_name);
-        smt.setString(4, Alter_Table_Policy_op);
-        smt.execute();
-        smt.close();
+        try {
+            smt.setString(1, policy_name);
+            smt.setString(2, schema_name);
+            smt.setString(3, table_name);
+            smt.setString(4, Alter_Table_Policy_op);
+            smt.execute();
+        } finally {
+            smt.close();
+        }
         smt = con.prepareStatement(" select enable_table_policy(?,?,? , ? ) ");
-        smt.setString(1, policy_name);
-        smt.setString(2, schema_name);
-        smt.setString(3, table_name);
-        // True when the open radio button is selected, false when the stop button is.
-        smt.setBoolean(4, jRadioButton1.isSelected());
-        smt.execute();
-        con.commit();
-        smt.close();
+        try {
+            smt.setString(1, policy_name);
+            smt.setString(2, schema_name);
+            smt.setString(3, table_name);
+            // True when the open radio button is selected, false when the stop button is.
+            smt.setBoolean(4, jRadioButton1.isSelected());
+            smt.execute();
+            con.commit();
+        } finally {
+            smt.close();
+        }
         con.setAutoCommit(true);
     }
 
@@ -639,11 +645,18 @@ public class AlterTableApple extends JPanel {
         jTextField1.setText("\"" + schema_name + "\".\"" + table_name + "\"");
         String query = " select macpoloption , macpolenabled  from sys_mac_policy_class " +
                 "where macpolid = " + policy_id + " and macnamespaceid = " + schema_id + " and macclassid = " + table_id;
-        ResultSet rs = con.createStatement().executeQuery(query);
-        if (!rs.next())
-            return;
-        int op = rs.getInt("macpoloption");
-        int enabled = rs.getInt("macpolenabled");
+        Statement st = con.createStatement();
+        int op;
+        int enabled;
+        try {
+            ResultSet rs = st.executeQuery(query);
+            if (!rs.next())
+                return;
+            op = rs.getInt("macpoloption");
+            enabled = rs.getInt("macpolenabled");
+        } finally {
+            st.close();
+        }
         resolve(op);
         // Any nonzero macpolenabled counts as enabled.
         if (enabled != 0) {
