@@ -287,13 +287,16 @@ public class AlterTableLevelApple extends JPanel {
     String level_num=table.getModel().getValueAt(sr,2).toString();
     sql = "select SET_MAC_TAB_LEVEL(? , ? , ? , ?)";
     PreparedStatement st = con.prepareStatement(sql);
+    try {
     st.setString(1, schema_name);
     st.setString(2, table_name);
     st.setString(3, policy_name);
     st.setString(4, level_num);
         st.execute();
     con.commit();
+    } finally {
     st.close();
+    }
     // Autocommit is restored before the cached level changes. An exception thrown earlier leaves
     // autocommit off for the caller's ROLLBACK.
     con.setAutoCommit(true);
