@@ -529,12 +529,14 @@ class AppleColumn  extends JDialog{
     	public void mouseClicked(MouseEvent I){
        
        // A double click opens PolicyColumnTree with this dialog passed twice. Any exception it
-       // throws is ignored, and the dialog stays as it is.
+       // throws is shown in a message box, and the dialog stays as it is.
        if (I.getClickCount()==2){
        	try{
        		 PolicyColumnTree tt= new PolicyColumnTree(con,AppleColumn.this,AppleColumn.this);
        	    
-       		}catch(Exception e){}
+       		}catch(Exception e){
+       			JOptionPane.showMessageDialog(AppleColumn.this,e.getLocalizedMessage(),UniverLanguage.getString("AppleTable.oscarPolicyAnalyst"),JOptionPane.ERROR_MESSAGE);
+       		}
        	}
        }
     });
@@ -671,6 +673,7 @@ class AppleColumn  extends JDialog{
   	
   	Statement st = con.createStatement();
   	ResultSet tt = null;
+  	try{
   	
   	// This rejects a column that already has a control row for this policy. table_id and column_id
   	// are compared as quoted literals, and the policy name passes through escape().
@@ -701,6 +704,10 @@ class AppleColumn  extends JDialog{
 	// afterwards.
 	con.commit();	
 	if (st!=null)st.close();
+  	}finally{
+  		if (tt!=null)tt.close();
+  		st.close();
+  	}
     con.setAutoCommit(true);
 
 	return;
