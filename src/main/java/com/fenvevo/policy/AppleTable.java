@@ -518,7 +518,7 @@ class AppleTable extends JDialog {
             }
         });
         // A double-click on the table-name field opens PolicyTableTree, with this dialog passed as
-        // both arguments. Any exception from it is discarded without a message.
+        // both arguments. Any exception from it is reported in a message dialog.
         jTextField1.addMouseListener(new MouseAdapter() {
 
             public void mouseClicked(MouseEvent event) {
@@ -526,6 +526,8 @@ class AppleTable extends JDialog {
                     try {
                         new PolicyTableTree(con, AppleTable.this, AppleTable.this);
                     } catch (Exception e) {
+                        JOptionPane.showMessageDialog(AppleTable.this, e.getLocalizedMessage(),
+                                UniverLanguage.getString("AppleTable.oscarPolicyAnalyst"), JOptionPane.ERROR_MESSAGE);
                     }
                 }
             }
@@ -545,13 +547,19 @@ class AppleTable extends JDialog {
                     apple();
                 } catch (SQLException se) {
                     JOptionPane.showMessageDialog(AppleTable.this, se.toString());
+                    Statement st = null;
                     try {
-                        Statement st = con.createStatement();
+                        st = con.createStatement();
                         st.execute("ROLLBACK");
                         con.setAutoCommit(true);
-                        if (st != null)
-                            st.close();
                     } catch (SQLException ee) {
+                        JOptionPane.showMessageDialog(AppleTable.this, ee.toString());
+                    } finally {
+                        try {
+                            if (st != null)
+                                st.close();
+                        } catch (SQLException ee) {
+                        }
                     }
                     return;
                 }
@@ -613,24 +621,30 @@ class AppleTable extends JDialog {
 
             String checks = getChecks();
             PreparedStatement st = con.prepareStatement(" select Apply_table_Policy(?,?,?,?) ");
-            st.setString(1, policy_name);
-            st.setString(2, schema_name);
-            st.setString(3, table_name);
-            st.setString(4, checks);
-            st.execute();
-            st.close();
+            try {
+                st.setString(1, policy_name);
+                st.setString(2, schema_name);
+                st.setString(3, table_name);
+                st.setString(4, checks);
+                st.execute();
+            } finally {
+                st.close();
+            }
             // Enable_table_Policy runs only after Apply_table_Policy succeeded. Both statements
             // are committed together, so a failure in either one is rolled back as a whole.
             st = con.prepareStatement(" select Enable_table_Policy(?,?,?,?) ");
-            st.setString(1, policy_name);
-            st.setString(2, schema_name);
-            st.setString(3, table_name);
-            // Passes true only when the first radio button is chosen. The second one is selected
-            // at startup, so an untouched dialog sends false.
-            st.setBoolean(4, jRadioButton1.isSelected());
-            st.execute();
-            con.commit();
-            st.close();
+            try {
+                st.setString(1, policy_name);
+                st.setString(2, schema_name);
+                st.setString(3, table_name);
+                // Passes true only when the first radio button is chosen. The second one is selected
+                // at startup, so an untouched dialog sends false.
+                st.setBoolean(4, jRadioButton1.isSelected());
+                st.execute();
+                con.commit();
+            } finally {
+                st.close();
+            }
             // Auto-commit is restored here only on success. The failure path restores it in the OK
             // handler.
             con.setAutoCommit(true);
