@@ -199,14 +199,15 @@ class AppleTableLevel extends JDialog {
 		
 		JPanel panel = new JPanel();
 		panel.setFont(new Font("Dialog", Font.PLAIN, 13));
-		// A double click opens the table chooser; any exception it throws is dropped silently.
+		// A double click opens the table chooser; any exception it throws is shown in an error dialog.
 		jTextField1.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent event) {
 				if(event.getClickCount()==2){
 					try{		
 						new PolicyTableLevelTree(con,AppleTableLevel.this,AppleTableLevel.this);
 					}catch(Exception e){
-						
+						JOptionPane.showMessageDialog(AppleTableLevel.this,e.getLocalizedMessage(),
+								UniverLanguage.getString("AppleTable.oscarPolicyAnalyst"),JOptionPane.ERROR_MESSAGE);
 					}	
 				}
 			}
@@ -321,6 +322,8 @@ class AppleTableLevel extends JDialog {
 		// control entry for the policy, so a second one is refused.
 		if(rs0.next()){
 			if(rs0.getInt(1)>0){
+				rs0.close();
+				k.close();
 				throw new SQLException(UniverLanguage.getString("AppleTableLevel.sametableerror"));
 			}
 		}
