@@ -232,8 +232,9 @@ class CompartmentPolicyPanel extends PolicyWorkPanel {
                 String sql = " select Drop_Compartment_byNum( '" + quoteLiteral(policy_name) + "' ," + separate_symbol + " )";
 
                 try {
-                    Statement state = getConnection().createStatement();
-                    state.execute(sql);
+                    try (Statement state = getConnection().createStatement()) {
+                        state.execute(sql);
+                    }
                 } catch (Exception ex) {
                     JOptionPane.showMessageDialog((Component) parent(),
                             ex.getLocalizedMessage(), UniverLanguage.getString("CompartmentPolicyPanel.oscarPolicyAnalyst"),
