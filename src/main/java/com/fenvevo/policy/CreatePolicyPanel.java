@@ -360,27 +360,30 @@ public class CreatePolicyPanel extends PolicyWorkPanel {
           try {
             // Arguments are policy name, column name and the string from getChecks, e.g.
             // "READ_CONTROL,INSERT_CONTROL".
-            final PreparedStatement stmt = connection.prepareStatement("select create_policy(?,?,?);");
-            stmt.setString(1, policyName);
-            stmt.setString(2, colName);
-            stmt.setString(3, checks);
-            stmt.execute();
+            try (final PreparedStatement stmt = connection.prepareStatement("select create_policy(?,?,?);")) {
+              stmt.setString(1, policyName);
+              stmt.setString(2, colName);
+              stmt.setString(3, checks);
+              stmt.execute();
+            }
 
             // No id is read back from create_policy, so the new MACPOLID is looked up by name; the
             // tree node needs it.
-            final PreparedStatement query = connection.prepareStatement(
-                " select MACPOLID from sys_mac_policy where MACPOLNAME = ?");
-            query.setString(1, policyName);
-            final ResultSet rs = query.executeQuery();
-            if (rs.next()) {
-              macpolid = rs.getInt("MACPOLID");
-            } else {
-              // No row for the name: report it and return with the dialog still open and no node
-              // added.
-              JOptionPane.showMessageDialog((Component) parent(),
-                  UniverLanguage.getString("CreatePolicyPanel.notFindNewPolicyId"),
-                  UniverLanguage.getString("CreatePolicyPanel.oscarAnalystOfPolicy"), JOptionPane.ERROR_MESSAGE);
-              return;
+            try (final PreparedStatement query = connection.prepareStatement(
+                " select MACPOLID from sys_mac_policy where MACPOLNAME = ?")) {
+              query.setString(1, policyName);
+              try (final ResultSet rs = query.executeQuery()) {
+                if (rs.next()) {
+                  macpolid = rs.getInt("MACPOLID");
+                } else {
+                  // No row for the name: report it and return with the dialog still open and no node
+                  // added.
+                  JOptionPane.showMessageDialog((Component) parent(),
+                      UniverLanguage.getString("CreatePolicyPanel.notFindNewPolicyId"),
+                      UniverLanguage.getString("CreatePolicyPanel.oscarAnalystOfPolicy"), JOptionPane.ERROR_MESSAGE);
+                  return;
+                }
+              }
             }
 
           } catch (final SQLException e1) {
