@@ -246,10 +246,14 @@ class Dialog_Add_Compartment extends JDialog {
                     String str = "select Create_Compartment( ? , " + level_num +
                                  ", ? , ? )" ;
                     PreparedStatement st = con.prepareStatement(str);
-                    st.setString(1, policy_name);
-                    st.setString(2, name);
-                    st.setString(3, description);
-                    st.execute();
+                    try {
+                        st.setString(1, policy_name);
+                        st.setString(2, name);
+                        st.setString(3, description);
+                        st.execute();
+                    } finally {
+                        st.close();
+                    }
                 } catch (SQLException sqle) {
                     // On a database error the driver's message is shown. The dialog stays open and
                     // the table is left unchanged, so the user can correct the input.
