@@ -278,9 +278,9 @@ class Dialog_Add_Label extends JDialog {
                 String  selected_str = "" ;
                 int i =  0 ;
                 for(   i = 0 ; i < row_count ; i++ ){
-                    Boolean boo = (Boolean)table.getValueAt(i , state_index ) ;
+                    Boolean boo = (Boolean)table.getModel().getValueAt(i , state_index ) ;
                     if( boo.booleanValue() ) {
-                        selected_str += ( "," +  table.getValueAt(i ,  name_index ).toString() ) ;
+                        selected_str += ( "," +  table.getModel().getValueAt(i ,  name_index ).toString() ) ;
                         }
                 }
                 // Drops the leading comma. For example, level S with A and B checked gives
@@ -296,9 +296,13 @@ class Dialog_Add_Label extends JDialog {
                     // label string are bound, and the last argument is always true.
                     String str_select = "select Create_Label(?," + labelNum  + ",?,true)" ;
                     PreparedStatement st = con.prepareStatement(  str_select ) ;
-                    st.setString(1, policy_name) ;
-                    st.setString(2, label_str) ;
-                    st.execute() ;
+                    try {
+                        st.setString(1, policy_name) ;
+                        st.setString(2, label_str) ;
+                        st.execute() ;
+                    } finally {
+                        st.close() ;
+                    }
                 }catch( SQLException sqle){
                     // On a database error the dialog stays open and the parent table is left
                     // unchanged.
