@@ -305,12 +305,18 @@ class Dialog_Add_Level extends JDialog
 					PreparedStatement statement = con.prepareStatement(
 							"select Create_level( ? , " + level_value
 									+ ", ? , ? )");
-					// Parameter 1 is the policy, 2 the level name, 3 the description. The level
-					// value itself is not a bound parameter.
-					statement.setString(1, policy_name);
-					statement.setString(2, name);
-					statement.setString(3, description);
-					statement.execute();
+					try
+					{
+						// Parameter 1 is the policy, 2 the level name, 3 the description. The level
+						// value itself is not a bound parameter.
+						statement.setString(1, policy_name);
+						statement.setString(2, name);
+						statement.setString(3, description);
+						statement.execute();
+					}finally
+					{
+						statement.close();
+					}
 				}catch(SQLException exp)
 				{
 					// On a server error the dialog stays open with the input intact, so the user
