@@ -300,9 +300,10 @@ class Dialog_Update_Compartment extends JDialog
 				String description = desp.getText();
 
 				// 服务器进行相应的更新
+				PreparedStatement statement = null;
 				try
 				{
-					PreparedStatement statement = con.prepareStatement(
+					statement = con.prepareStatement(
 							"select Alter_Compartment(?, ?, ?)");
 					statement.setString(1, policy_name);
 					statement.setString(2, s_level_name);
@@ -315,6 +316,17 @@ class Dialog_Update_Compartment extends JDialog
 							Dialog_Update_Compartment.this,
 							exp.getLocalizedMessage());
 					return;
+				}finally
+				{
+					if (statement != null)
+					{
+						try
+						{
+							statement.close();
+						}catch(SQLException closeExp)
+						{
+						}
+					}
 				}
 
 				// The server has already been updated at this point. These checks decide only
