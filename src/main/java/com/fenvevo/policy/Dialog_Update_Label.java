@@ -200,6 +200,8 @@ class Dialog_Update_Label extends JDialog
 	        // returns them.
 	        PreparedStatement st = con.prepareStatement(" select maclevabbr  from sys_mac_level , sys_mac_policy" +
 	                " where sys_mac_policy.macpolid = sys_mac_level.macpolid and sys_mac_policy.macpolname = ?");
+	        try
+	        {
 	        st.setString(1, policy_name);
 	        ResultSet rs = st.executeQuery();
 	        String level_abbr = null;
@@ -210,12 +212,16 @@ class Dialog_Update_Label extends JDialog
 	        }
 
 	        rs.close();
-	        st.close();
+	        }
+	        finally
+	        {
+	            st.close();
+	        }
         }
         catch(SQLException e)
         {
         	JOptionPane.showMessageDialog(this,e.getLocalizedMessage());
-        	return;
+        	throw e;
         }
 
 
@@ -235,6 +241,8 @@ class Dialog_Update_Label extends JDialog
         	// concatenated, not bound.
         	String query = "select label_to_char( "+labelNumberLiteral(c_label_num)+" :: label)";
         	Statement st = con.createStatement();
+        	try
+        	{
         	st.execute(query);
         	ResultSet rs = st.getResultSet();
         	
@@ -248,11 +256,16 @@ class Dialog_Update_Label extends JDialog
        			JOptionPane.showMessageDialog(this,UniverLanguage.getString("Dialog_Update_Label.dataDifferFromServer"));
        			dispose();
        		}
+        	}
+        	finally
+        	{
+        		st.close();
+        	}
         }
         catch(SQLException e)
         {
         	JOptionPane.showMessageDialog(this,e.getLocalizedMessage());
-        	return;
+        	throw e;
         }
           
         resolve(label_code_name);
@@ -320,8 +333,8 @@ class Dialog_Update_Label extends JDialog
                 // cast throws.
                 for(int i = 0;i<count;i++)
                 {
-                    if(((Boolean)table.getValueAt(i,state_index)).booleanValue())
-                        state += ","+table.getValueAt(i,name_index).toString();
+                    if(((Boolean)table.getModel().getValueAt(i,state_index)).booleanValue())
+                        state += ","+table.getModel().getValueAt(i,name_index).toString();
                 }
                 // Drops the leading comma. Example: rows A and C checked give ",A,C", which
                 // becomes "A,C". With none checked the result stays "".
@@ -335,9 +348,16 @@ class Dialog_Update_Label extends JDialog
                     // Only the label number is concatenated. Policy name and label text are bound.
                     // A non-numeric label number throws here and is shown like a server error.
                     PreparedStatement st = con.prepareStatement("select alter_label_bytag( ?,"+labelNumberLiteral(label_number)+",?,true) ");
+                    try
+                    {
                     st.setString(1, policy_name);
                     st.setString(2, query);
                     st.execute();
+                    }
+                    finally
+                    {
+                        st.close();
+                    }
                 }
                 catch(SQLException e)
                 {
