@@ -146,8 +146,8 @@ class Dialog_Update_Level extends JDialog {
 		titledBorder5 = new TitledBorder(border4, UniverLanguage.getString("Dialog_Update_Level.illustrate"));
 		getContentPane().setLayout(borderLayout1);
 		getContentPane().setBackground(new java.awt.Color(153, 153, 149));
-		// Closing the window only hides it. The buttons are what dispose it.
-		setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
+		// Closing the window disposes it, as the buttons do.
+		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		jPanel1.setLayout(borderLayout3);
 		jPanel2.setLayout(flowLayout1);
 		flowLayout1.setAlignment(FlowLayout.RIGHT);
@@ -262,6 +262,14 @@ class Dialog_Update_Level extends JDialog {
 					JOptionPane.showMessageDialog(Dialog_Update_Level.this, e1
 							.getLocalizedMessage());
 					return;
+				} finally {
+					if (stmt != null) {
+						try {
+							stmt.close();
+						} catch (SQLException e2) {
+							e2.printStackTrace();
+						}
+					}
 				}
 				// The database update has already succeeded here. The checks below only decide
 				// whether the table cell is updated to match.
