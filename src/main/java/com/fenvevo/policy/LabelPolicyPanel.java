@@ -219,9 +219,10 @@ class LabelPolicyPanel extends PolicyWorkPanel {
 								) != JOptionPane.YES_OPTION ){
 						return;
 					}
+					PreparedStatement stmt = null;
 					try {
 						String s_exec = " select Drop_Label_byTag( ? , ? )" ;
-						PreparedStatement stmt = LabelPolicyPanel.this.getConnection().
+						stmt = LabelPolicyPanel.this.getConnection().
 							 prepareStatement( s_exec );
 						stmt.setString( 1, LabelPolicyPanel.this.policy_name );
 						// A non-numeric label makes parseInt throw. The broad catch below shows
@@ -236,6 +237,13 @@ class LabelPolicyPanel extends PolicyWorkPanel {
 								JOptionPane.ERROR_MESSAGE 
 								);	
 						return;
+					} finally {
+						if ( stmt != null ) {
+							try {
+								stmt.close();
+							} catch ( SQLException e3 ) {
+							}
+						}
 					}
 					((PolicyTableModel)
 					LabelPolicyPanel.this.table.getModel()).removeRow( row );
