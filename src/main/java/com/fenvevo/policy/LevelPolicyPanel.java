@@ -213,16 +213,24 @@ public class LevelPolicyPanel extends PolicyWorkPanel {
 					colName = null;
 					Integer i;
 					i = (Integer)table.getModel().getValueAt(selected,c);
+					PreparedStatement dropStatement = null;
 					try
             		{
 						// The level is dropped by policy name and rank number. On any exception
 						// the message is shown and the row stays in the table.
-						PreparedStatement dropStatement = getConnection().prepareStatement(" select Drop_Level_byNum( ? , ? )");
+						dropStatement = getConnection().prepareStatement(" select Drop_Level_byNum( ? , ? )");
 						dropStatement.setString(1, policy_name);
 						dropStatement.setObject(2, i);
         				dropStatement.execute();
+						dropStatement.close();
         			}catch(Exception sqe)
         			{
+						if (dropStatement != null) {
+							try {
+								dropStatement.close();
+							} catch (SQLException ce) {
+							}
+						}
 						JOptionPane.showMessageDialog((Component)parent(),sqe.getLocalizedMessage(),UniverLanguage.getString("LevelPolicyPanel.oscarPolicyAnalyst"),JOptionPane.ERROR_MESSAGE);
 		
 						return;
