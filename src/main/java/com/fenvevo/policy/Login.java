@@ -224,7 +224,7 @@ public class Login extends JDialog {
     	  try {
     		  // The field values are stored before connecting, so the getters reflect this attempt
     		  // whether or not it succeeds.
-    		  host = jcb_host.getSelectedItem().toString();
+    		  host = jcb_host.getSelectedItem() == null ? "" : jcb_host.getSelectedItem().toString();
     		  port = jtf_post.getText();
     		  database = jtf_database.getText();
     		  user = jtf_user.getText();
