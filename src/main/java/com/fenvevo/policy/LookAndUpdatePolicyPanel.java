@@ -342,12 +342,16 @@ class LookAndUpdatePolicyPanel extends PolicyWorkPanel {
 							// The server function receives the policy name and the comma-separated
 							// option list built by getChecks.
 							PreparedStatement st = _thisConnection.prepareStatement("select Alter_Policy( ? , ? )");
+							try {
 							st.setString(1, policy_name);
 							st.setString(2, check);
 							 
 							st.execute();
 
 							// 如果Alter_Policy成功则按钮的状态变化，如果不成功显示SQLEXception,ok和update未成功的按钮状态不改变
+							} finally {
+								st.close();
+							}
 							reset();
 							unlock(false);
 							jb_sure.setEnabled(false);
@@ -397,10 +401,14 @@ class LookAndUpdatePolicyPanel extends PolicyWorkPanel {
 						try {
 							Connection _thisConnection = getConnection();
 							PreparedStatement st = _thisConnection.prepareStatement(" select enable_policy( ? , ? ) ");
+							try {
 							st.setString(1, policy_name);
 							st.setBoolean(2, tmp);
 							st.execute();
 
+							} finally {
+								st.close();
+							}
 							// The caption flips only after enable_policy succeeds, so on failure
 							// it still describes the next action to try.
 							if (tmp)
@@ -444,6 +452,7 @@ class LookAndUpdatePolicyPanel extends PolicyWorkPanel {
 			PreparedStatement st = _thisConnection.prepareStatement(" select MACPOLCOLNAME  ,"
 					+ " MACPOLOPTION  , "
 					+ " MACPOLENABLED " + " from  info_schem.sys_mac_policy "+" WHERE  MACPOLNAME = ?");
+			try {
 			st.setString(1, policy_name);
 			rs = st.executeQuery();
 			if (rs.next()) {
@@ -472,6 +481,9 @@ class LookAndUpdatePolicyPanel extends PolicyWorkPanel {
 
 			} else {
 				JOptionPane.showMessageDialog((Component) parent(),UniverLanguage.getString("LookAndUpdatePolicyPanel.clientAndServe"), UniverLanguage.getString("LookAndUpdatePolicyPanel.oscarPolicyAnalyst"), JOptionPane.INFORMATION_MESSAGE);
+			}
+			} finally {
+				st.close();
 			}
 
 		} catch (SQLException e) {
