@@ -203,8 +203,9 @@ public class PolicyAgent {
                     return;
                 }
                 int answer_delete = JOptionPane.showConfirmDialog( frame , UniverLanguage.getString("PolicyAgent.deletePolicyColumn") , UniverLanguage.getString("PolicyAgent.oscarPolicyAnalyst") , JOptionPane.YES_NO_OPTION );
+                java.sql.Statement st = null;
                 try{
-                    java.sql.Statement st = con.createStatement();
+                    st = con.createStatement();
                     if( answer_delete == JOptionPane.YES_OPTION )
                         st.execute( "select Drop_Policy('" + escapeSql(o.getName()) + "',true) " );
                     else
@@ -212,6 +213,8 @@ public class PolicyAgent {
                 }catch( SQLException ex ){
                     JOptionPane.showMessageDialog( frame , ex.getLocalizedMessage() );
                     return;
+                }finally{
+                    closeQuietly( st );
                 }
                 // Removed from the tree only when Drop_Policy succeeded; an SQL error returns
                 // before this point.
@@ -233,13 +236,16 @@ public class PolicyAgent {
                     return;
                 }
 
+                java.sql.Statement st = null;
                 try{
-                    java.sql.Statement st = con.createStatement();
+                    st = con.createStatement();
                     // The user node is removed only if revoke_user_labels succeeds.
                     st.execute( "select revoke_user_labels('"+escapeSql(policy.getName())+"','"+escapeSql(person.getName())+"')" );
                 }catch( SQLException ex ){
                     JOptionPane.showMessageDialog( frame , ex.getLocalizedMessage() );
                     return;
+                }finally{
+                    closeQuietly( st );
                 }
                 DefaultTreeModel model = (DefaultTreeModel)_menu.getTree().getModel();
                 model.removeNodeFromParent( (DefaultMutableTreeNode)tp.getLastPathComponent() );
@@ -435,6 +441,8 @@ public class PolicyAgent {
                 }catch( SQLException ex ){
                     JOptionPane.showMessageDialog( frame , ex.getLocalizedMessage() );
                     return;
+                }finally{
+                    closeQuietly( st );
                 }
             }
 
@@ -765,12 +773,14 @@ public class PolicyAgent {
               String cos_tmp = "";
               String sql = null;
               long intv = -1l;
+              Statement st = null;
+              Statement st_tmp = null;
               try
               {
-                  Statement st = con.createStatement();
+                  st = con.createStatement();
                   // A second statement is needed because running the column lookup on st would
                   // close rs while the table list is still being walked.
-                  Statement st_tmp = con.createStatement();
+                  st_tmp = con.createStatement();
                   ResultSet rs = st.executeQuery("select a.oid,a.relname,c.natt,c.attnums,c.timeinterval from sys_class a ,"+
                                                     " sys_tab_control_base_time c where a.oid=c.relid and a.relnamespace='" + rso.getId() + "'" );
                   ResultSet rs_tmp = null;
@@ -807,10 +817,8 @@ public class PolicyAgent {
                           count++;
                       }
                       // Drops the trailing comma, e.g. "id,name," becomes "id,name". If no column
-                      // matched, cos_tmp is empty and substring(0, -1) throws
-                      // StringIndexOutOfBoundsException, which the SQLException handler does not
-                      // catch.
-                      cos = cos_tmp.substring( 0,cos_tmp.length()-1 );
+                      // matched, cos_tmp is empty and cos stays empty.
+                      cos = cos_tmp.length() > 0 ? cos_tmp.substring( 0,cos_tmp.length()-1 ) : "";
                       DefaultMutableTreeNode table_node = new DefaultMutableTreeNode();
                       ReasoningTableObject tab = new ReasoningTableObject( tabName , n , cos , rso.getName() , intv );
                       table_node.setUserObject( tab );
@@ -826,6 +834,11 @@ public class PolicyAgent {
               {
                   JOptionPane.showMessageDialog( frame , ex.getLocalizedMessage() , UniverLanguage.getString("PolicyAgent.oscarPolicyAnalyst"), JOptionPane.ERROR_MESSAGE );
                   return;
+              }
+              finally
+              {
+                  closeQuietly( st_tmp );
+                  closeQuietly( st );
               }
               }
 
@@ -1239,6 +1252,11 @@ public class PolicyAgent {
                   catch( SQLException ex ){
                       JOptionPane.showMessageDialog( frame , ex.getLocalizedMessage() , UniverLanguage.getString("PolicyAgent.oscarPolicyAnalyst"), JOptionPane.ERROR_MESSAGE );
                       return;
+                  }
+                  finally{
+                      closeQuietly( st_cols );
+                      closeQuietly( st_coslevel );
+                      closeQuietly( st );
                   }
               }
 
@@ -2146,16 +2164,9 @@ public class PolicyAgent {
 					alterSmtpProSet.close();
 				} catch (SQLException e) {
 					e.printStackTrace();
-				} finally {
-					if (st != null) {
-						try {
-							st.close();
-						} catch (SQLException e) {
-							e.printStackTrace();
-						}
-					}
 				}
 			}
+			closeQuietly(st);
 		}
 		return sOrF;
 	}
@@ -2168,6 +2179,19 @@ public class PolicyAgent {
 		// it''s. A null value becomes the text null, not SQL NULL. Values placed outside quotes
 		// get nothing from this.
 		return String.valueOf(value).replace("'", "''");
+	}
+
+	/**
+	 * 关闭语句，关闭失败时只打印
+	 */
+	private static void closeQuietly(Statement st) {
+		if (st != null) {
+			try {
+				st.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 
@@ -2203,16 +2227,9 @@ public class PolicyAgent {
 					isAudResultSet.close();
 				} catch (SQLException e) {
 					e.printStackTrace();
-				} finally {
-					if (st != null) {
-						try {
-							st.close();
-						} catch (SQLException e) {
-							e.printStackTrace();
-						}
-					}
 				}
 			}
+			closeQuietly(st);
 		}
 
 		// Only the exact text "3" sets the flag. Any other value, or no value at all, clears it.
