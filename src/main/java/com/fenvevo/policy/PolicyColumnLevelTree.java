@@ -176,13 +176,16 @@ public class PolicyColumnLevelTree extends JDialog {
 	private void initTree() throws SQLException { 
 
 		Statement st = this.con.createStatement();
+		ResultSet rs = null;
+		DefaultMutableTreeNode root = null;
+		try {
 		
 		// 取得所有模式
 		String sql = " select  nspname , oid from  v_sys_namespace ";
-		ResultSet rs = st.executeQuery(sql);
+		rs = st.executeQuery(sql);
 		// Only the schemas are loaded here. Each schema's tables are fetched when its node first
 		// expands.
-		DefaultMutableTreeNode root = new DefaultMutableTreeNode();
+		root = new DefaultMutableTreeNode();
 		root.setUserObject(new SchemaObject(UniverLanguage.getString("PolicyTableTree.schema")));
 		DefaultMutableTreeNode child = null;
 		while (rs.next()) {
@@ -194,7 +197,13 @@ public class PolicyColumnLevelTree extends JDialog {
 						rs.getInt("oid")));
 			root.add(child);
 		}
-		rs.close();
+		} finally {
+			try {
+				if (rs != null) rs.close();
+			} finally {
+				st.close();
+			}
+		}
 		/**//*********************************************
 		 * Create the tree.
 		 ***********************************************/
@@ -230,12 +239,13 @@ public class PolicyColumnLevelTree extends JDialog {
 						
 						// Each part is quoted. Schema s and table t show as "s"."t".
 						jTextField1.setText("\""+schema_name+"\".\""+table_name+"\"");
-						// If the query fails, no message is shown and columns keeps whatever it
-						// held when the failure happened.
+						// If the query fails, the error is shown and columns is emptied.
 						try {
 							fetchColumns();
 						} catch (SQLException e1) {
-							
+							columns.clear();
+							JOptionPane.showMessageDialog(PolicyColumnLevelTree.this, e1.getLocalizedMessage(),
+									UniverLanguage.getString("PolicyTableTree.oscarPolicyManager"), JOptionPane.ERROR_MESSAGE);
 						}
 					}
 				}
@@ -278,6 +288,13 @@ public class PolicyColumnLevelTree extends JDialog {
 							e.getLocalizedMessage(), "oscar策略分析器",
 							JOptionPane.ERROR_MESSAGE);
 					return;
+				}finally{
+					if(st != null){
+						try{
+							st.close();
+						}catch(SQLException e){
+						}
+					}
 				}
 			}
 			public void treeWillCollapse(TreeExpansionEvent arg0) throws ExpandVetoException {
@@ -312,6 +329,12 @@ public class PolicyColumnLevelTree extends JDialog {
 			}
 		} catch (SQLException e) {
 			throw e;
+		} finally {
+			try {
+				if (rs != null) rs.close();
+			} finally {
+				if (st != null) st.close();
+			}
 		}
 		
 		return columns;
