@@ -166,6 +166,7 @@ class PolicyColumnTree extends JDialog {
 	private void initTree() throws SQLException { 
 
 		Statement st = this.con.createStatement();
+		try {
 		
 		// 取得所有模式
 		String sql = " select  nspname , oid from  v_sys_namespace ";
@@ -259,6 +260,8 @@ class PolicyColumnTree extends JDialog {
 								e.getLocalizedMessage(), "oscar策略分析器",
 								JOptionPane.ERROR_MESSAGE);
 						return;
+					}finally{
+						try{ if(st != null) st.close(); }catch(SQLException e){}
 					}
 
 				}else if(parentNode.getUserObject() instanceof SomeOneTableObject){
@@ -293,6 +296,8 @@ class PolicyColumnTree extends JDialog {
 								e.getLocalizedMessage(), "oscar策略分析器",
 								JOptionPane.ERROR_MESSAGE);
 						return;
+					}finally{
+						try{ if(st != null) st.close(); }catch(SQLException e){}
 					}
 				}else{
 					return;
@@ -308,6 +313,9 @@ class PolicyColumnTree extends JDialog {
 		// The root holds a SchemaObject, which the listener ignores, so this only opens the schema
 		// list.
 		jTree1.expandPath(path);
+		} finally {
+			st.close();
+		}
 
 	}
 }
