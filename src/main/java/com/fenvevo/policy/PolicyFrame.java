@@ -135,10 +135,8 @@ class PolicyFrame extends JFrame implements ActionListener {
 				int loc = jSplitPane1.getDividerLocation();
 				jSplitPane1.setRightComponent(ShowPagePane.instance());
 				jSplitPane1.setDividerLocation(loc);
-				// This only ever enables the audit button. A later login for which isJUNB() is
-				// false leaves it as it was.
-				if (PolicyAgent.isJUNB())
-				    auditBut.setEnabled(true);
+				// The audit button follows isJUNB() for the new connection.
+				auditBut.setEnabled(PolicyAgent.isJUNB());
            }
 	   });
        jMenuFile.add(jMenuFileConnection);
