@@ -283,6 +283,7 @@ class PolicyGrantLabelsTableModel extends AbstractTableModel {
         + "  from sys_mac_comp "
         + " where macpolid = " + policy_id;
     stmt = con.createStatement();
+    try {
     rs = null;
     rs = stmt.executeQuery(sql);
     // Fill desp before building rows, since addCompartment looks each abbreviation up there. A
@@ -312,7 +313,9 @@ class PolicyGrantLabelsTableModel extends AbstractTableModel {
         resolveMaxWrite(minwritelabel);
     }else
         rs.close();
-
+    } finally {
+      stmt.close();
+    }
   }
 
   /**
