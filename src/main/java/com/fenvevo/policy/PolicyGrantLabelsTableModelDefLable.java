@@ -113,6 +113,10 @@ public class PolicyGrantLabelsTableModelDefLable
       ( (CompDesp) desp.get(getValueAt(rowIndex, 0))).setSelected(false);
     }
     data.remove(rowIndex);
+    if (this.defaultSelectedRow == rowIndex)
+      this.defaultSelectedRow = -1;
+    else if (this.defaultSelectedRow > rowIndex)
+      this.defaultSelectedRow--;
     fireTableRowsDeleted(rowIndex, rowIndex);
   }
 
@@ -149,6 +153,7 @@ public class PolicyGrantLabelsTableModelDefLable
         + "  from sys_mac_comp "
         + " where macpolid = " + policy_id;
     stmt = con.createStatement();
+    try {
     rs = null;
     rs = stmt.executeQuery(sql);
     while (rs.next()) {
@@ -179,6 +184,9 @@ public class PolicyGrantLabelsTableModelDefLable
 
     }else
         rs.close();
+    } finally {
+      stmt.close();
+    }
   }
 
   /**
