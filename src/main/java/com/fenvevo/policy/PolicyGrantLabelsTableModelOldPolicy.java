@@ -40,6 +40,7 @@ public class PolicyGrantLabelsTableModelOldPolicy
         + "  from sys_mac_comp "
         + " where macpolid = " + policy_id;
     stmt = con.createStatement();
+    try {
     rs = null;
     rs = stmt.executeQuery(sql);
     while (rs.next()) {
@@ -76,6 +77,9 @@ public class PolicyGrantLabelsTableModelOldPolicy
 
     }else
         rs.close();
+    } finally {
+      stmt.close();
+    }
   }
 
 }
