@@ -25,6 +25,7 @@ class PolicyGrantLevelsAddCellEditor
   private final int DEF = 2;
   private final int ROWDEF = 3;
   private int currentRow = -1;
+  private boolean filling = false;
 
   public PolicyGrantLevelsAddCellEditor(Connection con, int policy_id,
                                         JTable table) throws SQLException {
@@ -33,7 +34,7 @@ class PolicyGrantLevelsAddCellEditor
     // stops.
     jcb.addItemListener(new ItemListener() {
       public void itemStateChanged(ItemEvent e) {
-        if (e.getStateChange() == ItemEvent.SELECTED) {
+        if (e.getStateChange() == ItemEvent.SELECTED && !filling) {
           PolicyGrantLevelsAddCellEditor.this.table.getModel().setValueAt(e.getItem(), currentRow, 1);
         }
       }
@@ -94,10 +95,21 @@ class PolicyGrantLevelsAddCellEditor
       canselect = ae.showRowDefCanSelected();
     }
 
-    // Only rows 0 to 3 get a list. Items are added after currentRow is set, because adding the
-    // first item selects it and fires the listener for that row.
-    for (int i = 0; i < canselect.size(); i++) {
-      jcb.addItem(canselect.elementAt(i));
+    // Only rows 0 to 3 get a list. Items are added with the listener held off, because adding
+    // the first item selects it and would otherwise write it into that row.
+    filling = true;
+    try {
+      for (int i = 0; i < canselect.size(); i++) {
+        jcb.addItem(canselect.elementAt(i));
+      }
+      // The box starts on the row's own level, so that picking any other one writes it.
+      jcb.setSelectedIndex(-1);
+      for (int i = 0; i < jcb.getItemCount(); i++) {
+        if (String.valueOf(jcb.getItemAt(i)).equals(String.valueOf(value)))
+          jcb.setSelectedIndex(i);
+      }
+    } finally {
+      filling = false;
     }
     return jcb;
   }
