@@ -192,7 +192,7 @@ class PolicyGrantLevelsAddTableModel extends AbstractTableModel{
 				+ "  where macpolid = " + polId + " and macuserid = " + userId;
 		rs = stmt.executeQuery( sql2 );
 		// With no sys_mac_auth row, the level and description cells stay null.
-		if( ! rs.next() ) return ;
+		if( ! rs.next() ) { rs.close(); stmt.close(); return ; }
 
 		String maxreadlabel = rs.getString(1) , defLabel;
 		// The level abbreviation is the text before the first colon, so "S:A,B" gives "S". A label
@@ -202,6 +202,8 @@ class PolicyGrantLevelsAddTableModel extends AbstractTableModel{
 		data[0][2] = getDesp(defLabel , 0);
 		
 		String minwritelabel = rs.getString(2);
+		rs.close();
+		stmt.close();
 		defLabel = minwritelabel.substring(0, minwritelabel.indexOf(":" , 0));
 		data[1][1] = defLabel;
 		data[1][2] = getDesp(defLabel , 1);
