@@ -36,6 +36,7 @@ public class PolicyGrantLevelsAddTableModelDefLable extends PolicyGrantLevelsAdd
 		Statement stmt = con.createStatement( 
 				ResultSet.TYPE_SCROLL_INSENSITIVE , 
 				ResultSet.CONCUR_READ_ONLY );
+		try {
 		ResultSet rs = stmt.executeQuery( sql );
 		if( rs.last() ) {
 			levelnum = new int[ rs.getRow()]; 
@@ -121,6 +122,9 @@ public class PolicyGrantLevelsAddTableModelDefLable extends PolicyGrantLevelsAdd
 		// Flag 2 stores this row's match in selected[DEF], which the max and min lists then
 		// respect.
 		data[2][2] = getDesp(defLabel , 2);
+		} finally {
+			stmt.close();
+		}
 	}
 
 	/**
