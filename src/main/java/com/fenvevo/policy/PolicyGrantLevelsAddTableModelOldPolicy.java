@@ -36,6 +36,7 @@ class PolicyGrantLevelsAddTableModelOldPolicy extends PolicyGrantLevelsAddTableM
 		Statement stmt = con.createStatement( 
 				ResultSet.TYPE_SCROLL_INSENSITIVE , 
 				ResultSet.CONCUR_READ_ONLY );
+		try {
 		ResultSet rs = stmt.executeQuery( sql );
 		if( rs.last() ) {
 			levelnum = new int[ rs.getRow()]; 
@@ -127,6 +128,9 @@ class PolicyGrantLevelsAddTableModelOldPolicy extends PolicyGrantLevelsAddTableM
 			defLabel = defrowlabel.substring(0, defrowlabel.indexOf(":" , 0));
 			data[3][1] = defLabel;
 			data[3][2] = getDesp(defLabel , 3);
+		} finally {
+			stmt.close();
+		}
 		}
 
 	/**
