@@ -174,6 +174,7 @@ class PolicySchemaTree extends JDialog {
 	private void initTree() throws SQLException{
 		String sql = " select  nspname , oid from  v_sys_namespace ";
 		Statement st = this.con.createStatement();
+		try {
 		ResultSet rs = st.executeQuery(sql);
 		
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode();
@@ -200,7 +201,8 @@ class PolicySchemaTree extends JDialog {
 				// moving the selection with the keyboard changes neither the text nor id.
 				if (e.getButton() == MouseEvent.BUTTON1) {
 					TreePath tp = jTree1.getPathForLocation(e.getX(), e.getY());
-					if (tp != null) {
+					if (tp != null && ((DefaultMutableTreeNode)tp.getLastPathComponent())
+							.getUserObject() instanceof SomeOneSchemaObject) {
 						String name = ((DefaultMutableTreeNode)tp.getLastPathComponent())
 		                .getUserObject().toString();
 						id = ((SomeOneSchemaObject)(((DefaultMutableTreeNode)tp.getLastPathComponent())
@@ -214,6 +216,9 @@ class PolicySchemaTree extends JDialog {
 		// Expands the root so the schema list is visible without a click.
 		jTree1.expandPath(new TreePath(root.getPath()));
 		rs.close();
+		} finally {
+			st.close();
+		}
 	}	
 	
 }
