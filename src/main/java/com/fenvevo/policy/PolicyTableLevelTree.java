@@ -152,7 +152,7 @@ class PolicyTableLevelTree extends JDialog {
   private void initTree () throws SQLException {
     Statement st = con.createStatement();
 
-    ResultSet rs = st.executeQuery(" select  nspname , oid from  v_sys_namespace ");
+    ResultSet rs = null;
     DefaultMutableTreeNode root = new DefaultMutableTreeNode();
 
     root.setUserObject(new SchemaObject(UniverLanguage.getString("PolicyTableTree.schema")));
@@ -161,14 +161,21 @@ class PolicyTableLevelTree extends JDialog {
 
     // Schema nodes start empty but allow children; their tables are only queried when the node is
     // first expanded.
-    while (rs.next()) {
-      obj = new DefaultMutableTreeNode();
-      obj.setAllowsChildren(true);
-      obj.setUserObject(new Schema_TablesObject(rs.getString("nspname"), rs.getInt("oid")));
-      root.add(obj);
+    try {
+      rs = st.executeQuery(" select  nspname , oid from  v_sys_namespace ");
+      while (rs.next()) {
+        obj = new DefaultMutableTreeNode();
+        obj.setAllowsChildren(true);
+        obj.setUserObject(new Schema_TablesObject(rs.getString("nspname"), rs.getInt("oid")));
+        root.add(obj);
+      }
+    } finally {
+      try {
+        if (rs != null) rs.close();
+      } finally {
+        st.close();
+      }
     }
-
-    rs.close();
     // asksAllowsChildren is true, so a schema node with no children still shows as expandable, and
     // table nodes, which disallow children, are leaves.
     TreeModel tm = new DefaultTreeModel(root, true);
@@ -248,6 +255,15 @@ class PolicyTableLevelTree extends JDialog {
                 // On failure the flag stays unset, so the next expansion runs the query again.
                 JOptionPane.showMessageDialog(parent , er.getLocalizedMessage() , "oscar策略分析器" ,JOptionPane.ERROR_MESSAGE);
                return;
+              } finally {
+                try {
+                  if (rs != null) rs.close();
+                } catch (SQLException ignore) {
+                }
+                try {
+                  if (statement != null) statement.close();
+                } catch (SQLException ignore) {
+                }
               }
            }
         }
