@@ -3,7 +3,12 @@ package com.fenvevo.policy;
 import com.fenvevo.anywhere.UniverLanguage;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.CharArrayReader;
+import java.io.CharArrayWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Reader;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -130,6 +135,7 @@ public class PolicyTableModel extends AbstractTableModel{
 
  private void executeQueue(String sql) throws SQLException{
      Statement stmt = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
+     try {
      ResultSet rs = stmt.executeQuery(sql);
      ResultSetMetaData meta_data = rs.getMetaData();
      int numofcolumns = meta_data.getColumnCount();
@@ -137,7 +143,7 @@ public class PolicyTableModel extends AbstractTableModel{
 
    // Maps each JDBC type to the class that getColumnClass reports. The same class picks the getter
    // in the row loop below, so both lists must change together. BIGINT maps to BigDecimal.
-   // VARBINARY and CLOB share the reader class and are read as character streams. The Boolean[]
+   // VARBINARY uses the binary stream class and CLOB the reader class. The Boolean[]
    // class only marks ARRAY columns.
    for (int i = 1; i <= numofcolumns; i++) {
      switch (meta_data.getColumnType(i)) {
@@ -187,7 +193,7 @@ public class PolicyTableModel extends AbstractTableModel{
          columnType[i - 1] = new ByteArrayInputStream(new byte[0]).getClass();
          break;
        case Types.VARBINARY:
-         columnType[i - 1] = new CharArrayReader(new char[0]).getClass();
+         columnType[i - 1] = new ByteArrayInputStream(new byte[0]).getClass();
          break;
        case Types.DATE:
          columnType[i - 1] = new Date().getClass();
@@ -216,12 +222,11 @@ public class PolicyTableModel extends AbstractTableModel{
    int currentrow = 0;
   Vector tempvector = null;
   while (rs.next()) {
-    // The capacity is only a hint. The vector ends with one element per column whose type was
-    // recognised.
+    // The capacity is only a hint. The vector ends with one element per column.
     tempvector = new Vector(getColumnCount());
     for (int i = 1; i <= numofcolumns; i++) {
       // Class objects are compared with ==, which is exact here because each class has a single
-      // Class instance. A column with an unlisted type has a null class and adds no cell.
+      // Class instance. A column with an unlisted type has a null class and adds the value from getObject.
       if (columnType[i - 1] == new Boolean[0].getClass()) {
         tempvector.add(rs.getArray(i));
       } else
@@ -229,7 +234,7 @@ public class PolicyTableModel extends AbstractTableModel{
         tempvector.add(rs.getBigDecimal(i));
       } else
       if (columnType[i - 1] == new ByteArrayInputStream(new byte[0]).getClass()) {
-        tempvector.add(rs.getBinaryStream(i));
+        tempvector.add(readBytes(rs.getBinaryStream(i)));
       } else
       if (columnType[i - 1] == new Boolean(false).getClass()) {
         tempvector.add(new Boolean((rs.getBoolean(i))));
@@ -238,7 +243,7 @@ public class PolicyTableModel extends AbstractTableModel{
         tempvector.add(rs.getString(i));
       } else
       if (columnType[i - 1] == new CharArrayReader(new char[0]).getClass()) {
-        tempvector.add(rs.getCharacterStream(i));
+        tempvector.add(readChars(rs.getCharacterStream(i)));
       }
       else
       if (columnType[i - 1] == new Date().getClass()) {
@@ -260,12 +265,47 @@ public class PolicyTableModel extends AbstractTableModel{
       } else
       if (columnType[i - 1] == new Timestamp(0).getClass()) {
         tempvector.add(rs.getTimestamp(i));
+      } else {
+        tempvector.add(rs.getObject(i));
       }
 
     }
     data.add(tempvector);
     currentrow++;
   }
+     } finally {
+       stmt.close();
+     }
+ }
+
+ private static ByteArrayInputStream readBytes(InputStream in) throws SQLException {
+   if (in == null)
+     return null;
+   try {
+     ByteArrayOutputStream out = new ByteArrayOutputStream();
+     byte[] buf = new byte[4096];
+     int n;
+     while ((n = in.read(buf)) != -1)
+       out.write(buf, 0, n);
+     return new ByteArrayInputStream(out.toByteArray());
+   } catch (IOException e) {
+     throw new SQLException(e.getMessage());
+   }
+ }
+
+ private static CharArrayReader readChars(Reader in) throws SQLException {
+   if (in == null)
+     return null;
+   try {
+     CharArrayWriter out = new CharArrayWriter();
+     char[] buf = new char[4096];
+     int n;
+     while ((n = in.read(buf)) != -1)
+       out.write(buf, 0, n);
+     return new CharArrayReader(out.toCharArray());
+   } catch (IOException e) {
+     throw new SQLException(e.getMessage());
+   }
  }
 public void removeRow(int rowindex) {
   // Out-of-range indexes are ignored and fire no event.
