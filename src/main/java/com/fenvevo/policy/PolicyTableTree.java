@@ -182,6 +182,7 @@ class PolicyTableTree extends JDialog {
     private void initTree() throws SQLException{
         // 从服务器请求数据
         Statement stmt = con.createStatement() ;
+        try{
         // Each oid read here becomes the Schema_TablesObject id, which later filters tables by
         // relnamespace.
         String sql = " select  nspname , oid from  v_sys_namespace " ;
@@ -322,6 +323,8 @@ class PolicyTableTree extends JDialog {
                                 JOptionPane.ERROR_MESSAGE);
 
                         return ;
+                    } finally {
+                        if(stmt != null) try{ stmt.close() ; }catch(SQLException e){}
                     }
                 }else return ;
             }
@@ -333,5 +336,8 @@ class PolicyTableTree extends JDialog {
         // Opens the root so the schemas show at once. The root holds a SchemaObject, so the
         // listener does not query anything for it.
         jTree1.expandPath(new TreePath(root.getPath())) ;
+        }finally{
+            stmt.close() ;
+        }
     }
 }
