@@ -169,6 +169,7 @@ public class PolicyUserTree extends JDialog  {
     private void initTree() throws SQLException{
         // 从服务器请求数据
         Statement stmt = con.createStatement() ;
+        try {
         String sql = " select usename , usesysid from INFO_SCHEM.V_SYS_user " ;
         ResultSet rs = stmt.executeQuery(sql) ;
         // 设置根节点
@@ -205,6 +206,7 @@ public class PolicyUserTree extends JDialog  {
                         // 找到对应的用户对象
 
                         Object o = node.getUserObject() ;
+                        if (!(o instanceof PersonObject)) return ;
 
                         String s =  o.toString() ;
                         jTextField1.setText(s) ;
@@ -228,6 +230,7 @@ public class PolicyUserTree extends JDialog  {
                         DefaultMutableTreeNode node = (DefaultMutableTreeNode)path.getLastPathComponent();
                         // 找到对应的用户对象
                         Object o = node.getUserObject() ;
+                        if (!(o instanceof PersonObject)) return ;
 
                         String s =  o.toString() ;
                         jTextField1.setText(s) ;
@@ -237,8 +240,11 @@ public class PolicyUserTree extends JDialog  {
                 }
             }
         });
-        // The ResultSet is closed only here, after every row has been copied into nodes.
+        // The ResultSet is closed here once every row has been copied into nodes; the statement is always closed.
         jTree1.expandPath(new TreePath(root.getPath())) ;
         rs.close() ;
+        } finally {
+            stmt.close() ;
+        }
     }
 }
