@@ -25,12 +25,14 @@ public class ShowPagePane extends JScrollPane {
     // the event thread must use the system class loader to load the page
     try {
 	// Runs on the event thread and waits for it before the page is loaded below.
-	SwingUtilities.invokeAndWait(new Runnable() {	
+	Runnable r = new Runnable() {	
 	public void run(){ 
 	  ClassLoader scl=ClassLoader.getSystemClassLoader();
 	  Thread.currentThread().setContextClassLoader(scl);
 	}
-      });
+      };
+      if (SwingUtilities.isEventDispatchThread()) r.run();
+      else SwingUtilities.invokeAndWait(r);
     }
     catch(Exception e){
       // Failures are only printed, and construction goes on.
