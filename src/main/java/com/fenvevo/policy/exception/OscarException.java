@@ -1,5 +1,6 @@
 package com.fenvevo.policy.exception;
 
+import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /**
@@ -167,9 +168,10 @@ public class OscarException extends Exception
     private String getCodeString()
     {
     	String codeString = "";
-    	ResourceBundle bundle = ResourceBundle.getBundle(resFileName);
+    	ResourceBundle bundle = null;
+	try { bundle = ResourceBundle.getBundle(resFileName); } catch(MissingResourceException e) { }
 	if(bundle == null && !resFileName.endsWith(DEFAULT_EXCEPTION_RES_FILE_NAME))
-	    bundle = ResourceBundle.getBundle(DEFAULT_EXCEPTION_RES_FILE_NAME);
+	    try { bundle = ResourceBundle.getBundle(DEFAULT_EXCEPTION_RES_FILE_NAME); } catch(MissingResourceException e) { }
 	if(bundle != null)
 	    try
 	    {
