@@ -448,6 +448,7 @@ public class AlterPolicyToTablePanel extends JPanel {
             		jWrite_Check.setSelected(false);
             		jInsert_Check.setSelected(false);
             		jDelete_Check.setSelected(false);
+            		jUpdate_Check.setSelected(false);
             		jAll_Check.setSelected(false);
             	}
             }
@@ -497,6 +498,7 @@ public class AlterPolicyToTablePanel extends JPanel {
 				jWrite_Check.setSelected(bWrite_Check);
 				jInsert_Check.setSelected(bInsert_Check);
 				jDelete_Check.setSelected(bDelete_Check);
+				jUpdate_Check.setSelected(bUpdate_Check);
 				jAll_Check.setSelected(bAll_Check);
 				jNo_Check.setSelected(bNo_Check);
 				if(enabled) {
@@ -549,7 +551,7 @@ public class AlterPolicyToTablePanel extends JPanel {
     /**
      * Calls alter_table_policy with the options shown, then enable_table_policy with the enable
      * radio's state, in one transaction. Auto-commit is turned off first, so the commit below
-     * covers both calls. If a call fails, the statement stays open, auto-commit stays off, and the
+     * covers both calls. If a call fails, the statement is closed, auto-commit stays off, and the
      * caller issues the rollback.
      */
     private void apple() throws SQLException {
@@ -559,17 +561,23 @@ public class AlterPolicyToTablePanel extends JPanel {
     	alter.setString(2, schema_name);
     	alter.setString(3, table_name);
     	alter.setString(4, getChecks());
-    	alter.execute();
-    	alter.close();
+    	try {
+    		alter.execute();
+    	} finally {
+    		alter.close();
+    	}
     	PreparedStatement st = con.prepareStatement(" select enable_table_policy(?,?,?,?) ");
     	ResultSet rs = null;
     	st.setString(1, policy_name);
     	st.setString(2, schema_name);
     	st.setString(3, table_name);
     	st.setBoolean(4, jRadioButton1.isSelected());
-    	st.execute(); 
-    	con.commit();
-    	st.close();
+    	try {
+    		st.execute(); 
+    		con.commit();
+    	} finally {
+    		st.close();
+    	}
     	con.setAutoCommit(true);
     }
     
@@ -617,6 +625,7 @@ public class AlterPolicyToTablePanel extends JPanel {
     	// The table is shown as a quoted, schema-qualified name, for example "s"."t".
     	jTextField1.setText("\"" + schema_name + "\".\"" + table_name + "\"");
 		Statement st = con.createStatement();
+		try {
     	// The ids are ints taken from the tree objects and are concatenated into the query as
     	// numbers.
     	ResultSet rs = st.executeQuery(" select macpoloption , macpolenabled ,macpolapplied from sys_mac_policy_class where macpolid = "+policy_id
@@ -652,6 +661,9 @@ public class AlterPolicyToTablePanel extends JPanel {
     	jb_sure.setEnabled(false);
     	jb_update.setEnabled(true);
     	unlock(false);
+		} finally {
+			st.close();
+		}
     }
     
     /**
