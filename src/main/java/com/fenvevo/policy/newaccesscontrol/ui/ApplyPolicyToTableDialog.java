@@ -388,6 +388,7 @@ public class ApplyPolicyToTableDialog extends javax.swing.JDialog{
                                 ApplyPolicyToTableDialog.this, 
                                 ApplyPolicyToTableDialog.this);
           }catch (Exception ex) {
+            JOptionPane.showMessageDialog(ApplyPolicyToTableDialog.this,ex.getLocalizedMessage(),UniverLanguage.getString("AppleTable.oscarPolicyAnalyst"),JOptionPane.ERROR_MESSAGE);
           }
         }
       }
@@ -557,6 +558,7 @@ public class ApplyPolicyToTableDialog extends javax.swing.JDialog{
       throw new SQLException(UniverLanguage.getString("AppleTable.chooseTableName"));
     }
     Statement st = con.createStatement();
+    try {
     
     boolean rowControl = jRow_Check.isSelected();
     String check = getChecks();
@@ -573,7 +575,9 @@ public class ApplyPolicyToTableDialog extends javax.swing.JDialog{
                    quote(table_name)+"',"+
                    jRadioButton1.isSelected()+") ");
     con.commit();
-    st.close();
+    } finally {
+      st.close();
+    }
     con.setAutoCommit(true);
   }
 
