@@ -222,6 +222,9 @@ public class PolicyToColumnPanel extends JPanel {
                 jUpdate_Check.setSelected(bUpdate_Check);
                 jAll_Check.setSelected(bAll_Check);
                 jNo_Check.setSelected(bNo_Check);
+                if (labelTxt.getText().length() > 0) {
+                    PolicyToTablePanel.showLabel(labelTxt.getText(), jcb_level, table);
+                }
                 unlock(false);
                 okBtn.setEnabled(false);
                 cancelBtn.setEnabled(false);
@@ -613,7 +616,7 @@ public class PolicyToColumnPanel extends JPanel {
             table.setModel(new PolicyTableModel(con, sql, 6));
         } catch (SQLException e1) {
             e1.printStackTrace();
-            table.setModel(null);
+            table.setModel(new javax.swing.table.DefaultTableModel());
         }
 
         // 设置表格的列的间隙为0
@@ -629,14 +632,24 @@ public class PolicyToColumnPanel extends JPanel {
         String get_column_state = " select COLUMN_NAME, ORDINAL_POSITION from v_sys_columns where TABLE_SCHEM='"
                 + escape(schema_name) + "' and TABLE_NAME='" + escape(table_name) + "' and ORDINAL_POSITION > 0 and  COLUMN_NAME not in "
                 + "(select MACPOLCOLNAME from info_schem.sys_mac_policy)  order by ORDINAL_POSITION ";
+        Statement colStmt = null;
         try {
-            ResultSet rs_model = con.createStatement().executeQuery(get_column_state);
+            colStmt = con.createStatement();
+            ResultSet rs_model = colStmt.executeQuery(get_column_state);
             while (rs_model.next()) {
                 column_combo.addItem(rs_model.getString(1));
                 positions.add(rs_model.getInt(2));
             }
+            rs_model.close();
         } catch (Exception e1) {
             e1.printStackTrace();
+        } finally {
+            if (colStmt != null) {
+                try {
+                    colStmt.close();
+                } catch (SQLException e2) {
+                }
+            }
         }
 
     }
@@ -720,9 +733,12 @@ public class PolicyToColumnPanel extends JPanel {
             sql = "select apply_column_control( '" + escape(policy_name) + "' , '" + escape(schema_name) + "' , '" + escape(table_name) + "' ,"
                     + "'" + escape(colName) + "', '" + options + "','" + escape(lable) + "')";
         }
-        stmt.execute(sql);
-        con.commit();
-        stmt.close();
+        try {
+            stmt.execute(sql);
+            con.commit();
+        } finally {
+            stmt.close();
+        }
         con.setAutoCommit(true);
         // attnum is the ordinal position of the chosen column. retrieve later looks up the row by
         // this value.
@@ -839,14 +855,21 @@ public class PolicyToColumnPanel extends JPanel {
      */
     public void retrieve() throws SQLException {
         clear();
-        ResultSet rs = con.createStatement().executeQuery(" select c.colpoloption,"
-                + "label_to_char( l.maclabelnum ::label) label" + " from sys_mac_col_control c, sys_mac_label l"
-                + " where c.collabel=l.maclabelnum" + " and c.polid = " + policy_id + " and c.relid=" + table_id
-                + " and c.attnum=" + attnum);
-        if (!rs.next())
-            return;
-        int options = rs.getInt(1);
-        String lable = rs.getString(2);
+        Statement stmt = con.createStatement();
+        int options;
+        String lable;
+        try {
+            ResultSet rs = stmt.executeQuery(" select c.colpoloption,"
+                    + "label_to_char( l.maclabelnum ::label) label" + " from sys_mac_col_control c, sys_mac_label l"
+                    + " where c.collabel=l.maclabelnum" + " and c.polid = " + policy_id + " and c.relid=" + table_id
+                    + " and c.attnum=" + attnum);
+            if (!rs.next())
+                return;
+            options = rs.getInt(1);
+            lable = rs.getString(2);
+        } finally {
+            stmt.close();
+        }
         labelTxt.setText(lable);
         PolicyToTablePanel.showLabel(lable, jcb_level, table);
         resolve(options);
