@@ -620,13 +620,16 @@ public class PolicyToRowPanel extends JPanel{
         else
         sql = "select apply_row_control( ? , ? , ? , ? )";
         PreparedStatement st = con.prepareStatement(sql);
+        try {
         st.setString(1, policy_name);
         st.setString(2, schema_name);
         st.setString(3, table_name);
         st.setString(4, check);
         st.execute();
         con.commit();
+        } finally {
         st.close();
+        }
         con.setAutoCommit(true);
         // The table's rows are now under control, as the server records it; reset takes this for
         // the next save, which alters the control.
@@ -687,6 +690,7 @@ public class PolicyToRowPanel extends JPanel{
         // a successful load.
         jTextField1.setText("\""+schema_name+"\".\""+table_name+"\"");
         Statement st = con.createStatement();
+        try {
         // The ids are ints, so the concatenated query can contain only digits for them. The names
         // are not part of this query.
         ResultSet rs = st.executeQuery(" select macpoloption "+ " , macpolenabled "
@@ -725,6 +729,9 @@ public class PolicyToRowPanel extends JPanel{
         jb_sure.setEnabled(false);
         jb_update.setEnabled(true);
         unlock(false);
+        } finally {
+        st.close();
+        }
     }
 
     /**
