@@ -158,6 +158,13 @@ public class PolicyNewModelTest {
 		}
 		assertEquals("[ptn_s.ta|H:B|16, ptn_s.tc|T:O,D|80]", one("SELECT relid::regclass, info_schem.label_to_char(tablabel::info_schem.label), tabpoloption"
 				+ " FROM info_schem.sys_mac_tab_control WHERE relid IN ('ptn_s.ta'::regclass, 'ptn_s.tc'::regclass) ORDER BY 1"));
+		// Cancel after another label was chosen shows the stored one again
+		Container ta = (Container) right();
+		press(ta, "AlterTableApple.modify");
+		label(ta, "L", "A");
+		press(ta, "AlterTableApple.cancel");
+		JTable comps = Gui.find(ta, JTable.class, t -> true);
+		assertEquals("[H][false, true]", selected(ta) + Gui.edt(() -> java.util.Arrays.asList(comps.getValueAt(0, 0), comps.getValueAt(1, 0))));
 		menu(PolicyPopupMenu.DELETE_POLICY_FROM_CTABLE, node("ptn_s", "ta", s("PolicyAgent.tablePolicy")));
 		Gui.answer(JOptionPane.YES_OPTION);
 		Gui.edt(() -> {

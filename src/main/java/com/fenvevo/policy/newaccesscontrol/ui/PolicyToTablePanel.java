@@ -452,6 +452,8 @@ public class PolicyToTablePanel extends javax.swing.JPanel
         jUpdate_Check.setSelected(bUpdate_Check);
         jAll_Check.setSelected(bAll_Check);
         jNo_Check.setSelected(bNo_Check);
+        if (labelTxt.getText().length() > 0)
+          showLabel(labelTxt.getText(), jcb_level, table);
 
         unlock(false);
         
@@ -545,7 +547,7 @@ public class PolicyToTablePanel extends javax.swing.JPanel
     catch (SQLException e)
     {
       e.printStackTrace();
-      table.setModel(null);
+      table.setModel(new javax.swing.table.DefaultTableModel());
     }
     
     table.getColumnModel().setColumnMargin(0);
@@ -578,12 +580,16 @@ public class PolicyToTablePanel extends javax.swing.JPanel
     if( !rs.next() )
     {
       isCreate = true ;
+      rs.close();
+      stat.close();
       return ;
     }
     isCreate = false ;
     // Column 1 holds the option bitmask and column 2 holds the label rendered as text.
     int options = rs.getInt(1) ;
     String label = rs.getString(2) ;
+    rs.close();
+    stat.close();
     labelTxt.setText(label);
     showLabel(label, jcb_level, table);
     resolve(options);
@@ -735,9 +741,15 @@ public class PolicyToTablePanel extends javax.swing.JPanel
       sql = "select alter_table_control( '" + quote(policy_name) + "' , '" + quote(schema_name) + "' , '" + quote(table_name) + "' , '" + options + "','" + quote(level) + "')";
     else
       sql = "select apply_table_control( '" + quote(policy_name) + "' , '" + quote(schema_name) + "' , '" + quote(table_name) + "' , '" + options + "','" + quote(level) + "')";
-    stat.execute(sql);
-    con.commit();
-    stat.close();
+    try
+    {
+      stat.execute(sql);
+      con.commit();
+    }
+    finally
+    {
+      stat.close();
+    }
     con.setAutoCommit(true);
     // The table now has table control, so the next save alters it.
     isCreate = false;
