@@ -22,6 +22,7 @@ import java.awt.event.MouseEvent;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -179,13 +180,15 @@ public class PolicyTableTree extends javax.swing.JDialog
     private void initTree() throws SQLException
     {
 	String sql = " select  nspname , oid from  v_sys_namespace " ;
-	ResultSet rs = con.createStatement().executeQuery(sql);
+	Statement stmt = con.createStatement();
 	
 	// The root holds a SchemaObject, not a Schema_TablesObject, so the expand listener ignores it.
 	DefaultMutableTreeNode root = new DefaultMutableTreeNode();
 	root.setUserObject(new SchemaObject(UniverLanguage.getString("PolicyTableTree.schema")));
 	
 	DefaultMutableTreeNode schema_node = null;
+	try {
+	ResultSet rs = stmt.executeQuery(sql);
 	
 	while(rs.next())
 	{
@@ -197,6 +200,9 @@ public class PolicyTableTree extends javax.swing.JDialog
 	    root.add(schema_node);
 	}
 	rs.close();
+	} finally {
+	    stmt.close();
+	}
 	
 	// asksAllowsChildren is true, so leaf display follows getAllowsChildren rather than the child
 	// count. Empty schemas remain expandable.
@@ -266,13 +272,18 @@ public class PolicyTableTree extends javax.swing.JDialog
                     try {
 			// Rows with relkind 'r' whose relnamespace equals the schema node's id.
 			String sql = " select relname , oid  from sys_class  where relkind = 'r' and relnamespace = " + schema_name.getId();
-        		ResultSet rs = con.createStatement().executeQuery(sql);
+        		Statement stmt = con.createStatement();
+        		try {
+        		ResultSet rs = stmt.executeQuery(sql);
         		while(rs.next())
         		{
         	            user_name = new DefaultMutableTreeNode();
         	            user_name.setAllowsChildren(false);
         	            user_name.setUserObject(new SomeOneTableObject(rs.getString("relname"), rs.getInt("oid")));
         	            dmtn.add(user_name);
+        		}
+        		} finally {
+        		    stmt.close();
         		}
         		
         		DefaultTreeModel dtm = (DefaultTreeModel)((JTree)event.getSource()).getModel();
