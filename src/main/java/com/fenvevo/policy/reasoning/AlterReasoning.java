@@ -607,20 +607,27 @@ import javax.swing.tree.TreePath;
 			} catch (SQLException e) {
 				// The rollback is sent as a plain statement, and the original exception is
 				// rethrown so the OK handler keeps edit mode and shows the message.
-				Statement st2 = con.createStatement();
-				st2.execute("ROLLBACK");
-				if (st2 != null)
-					st2.close();
+				Statement st2 = null;
+				try {
+					st2 = con.createStatement();
+					st2.execute("ROLLBACK");
+				} catch (SQLException e2) {
+				} finally {
+					if (st2 != null)
+						try {
+							st2.close();
+						} catch (SQLException e3) {
+						}
+				}
 				throw e;
 			} finally {
-				// If closing the statement fails, the error is shown and the method returns before
-				// auto-commit is restored and before the tree node is updated.
+				// If closing the statement fails, the error is shown and auto-commit is still
+				// restored.
 				if (st != null)
 					try {
 						st.close();
 					} catch (SQLException e1) {
 						JOptionPane.showMessageDialog(this, e1.getLocalizedMessage());
-						return;
 					}
 				con.setAutoCommit(true);
 			}
@@ -665,6 +672,14 @@ import javax.swing.tree.TreePath;
 			} catch (SQLException e) {
 
 				throw e;
+			} finally {
+				try {
+					if (rs != null)
+						rs.close();
+				} finally {
+					if (st != null)
+						st.close();
+				}
 			}
 			
 			return columns;
