@@ -335,7 +335,7 @@ private void jbInit() throws Exception {
 	tmpPanel.setFont(new Font("Dialog", 0, 13));
 	tmpPanel.add(jLabel_Default, null);
 	// A double click on the table name field opens ReasoningTableTree with this dialog. Single
-	// clicks are ignored, and any exception from opening it is dropped silently.
+	// clicks are ignored, and any exception from opening it is reported in an error dialog.
 	jTextField1.addMouseListener( new MouseAdapter() {
 			public void mouseClicked( MouseEvent e) {
 				if ( e.getClickCount() != 2)
@@ -343,6 +343,7 @@ private void jbInit() throws Exception {
 				try {
 					new ReasoningTableTree(con, AppleReasoning.this, AppleReasoning.this);
 				} catch ( Exception ex) {
+					JOptionPane.showMessageDialog(AppleReasoning.this, ex.getLocalizedMessage(), UniverLanguage.getString("AppleTable.oscarPolicyAnalyst"), JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
@@ -442,6 +443,7 @@ private void jbInit() throws Exception {
 	    try {
 	        stmt.execute();
 	    } catch( Exception e) {
+	        stmt.close();
 	        throw new SQLException(e.getMessage());
 	    }
 	    // Committing before auto-commit is restored leaves the restore nothing pending to commit.
