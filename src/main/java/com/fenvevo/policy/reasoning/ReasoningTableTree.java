@@ -185,6 +185,7 @@ public class ReasoningTableTree extends JDialog {
 		DefaultTreeModel treemodel;
 
 		String sql = " select  nspname , oid from  v_sys_namespace ";
+			try {
 			statement = con.createStatement();
 			rs = statement.executeQuery(sql);
 			// 创建根节点，也就是数据库schema
@@ -198,6 +199,10 @@ public class ReasoningTableTree extends JDialog {
 				root.add(node);
 			}
 			rs.close();
+			} finally {
+				if (rs != null) rs.close();
+				if (statement != null) statement.close();
+			}
 			// asksAllowsChildren is true, so schema nodes show an expand handle before any
 			// children are loaded. Table nodes are created with allowsChildren false and so render
 			// as leaves.
@@ -232,6 +237,10 @@ public class ReasoningTableTree extends JDialog {
 								try {
 									fetchColumns();
 								} catch (SQLException e1) {
+									columns.clear();
+									JOptionPane.showMessageDialog(ReasoningTableTree.this, e1.getLocalizedMessage(),
+											UniverLanguage.getString("PolicyTableTree.oscarPolicyManager"),
+											JOptionPane.ERROR_MESSAGE);
 									
 								}
 							}
@@ -296,6 +305,12 @@ public class ReasoningTableTree extends JDialog {
 								.getLocalizedMessage(), "oscar策略分析器",
 								JOptionPane.ERROR_MESSAGE);
 						return;
+					} finally {
+						try {
+							if (rs != null) rs.close();
+							if (statement != null) statement.close();
+						} catch (SQLException e2) {
+						}
 					}
 
 				}
@@ -334,6 +349,9 @@ public class ReasoningTableTree extends JDialog {
 			}
 		} catch (SQLException e) {
 			throw e;
+		} finally {
+			if (rs != null) rs.close();
+			if (statement != null) statement.close();
 		}
 		return columns;
 	}
