@@ -170,6 +170,13 @@ public class PolicyOldModelTest {
 		click(P, "pto", PROTECT, s("SomeOnePolicy.tableLevel"), "ptsb", "t1");
 		AlterTableLevelApple alterLevel = (AlterTableLevelApple) right();
 		Gui.edt(() -> alterLevel.jb_update.doClick());
+		// opening and leaving the level cell without a choice keeps the level
+		javax.swing.JTable levels = Gui.find(alterLevel, javax.swing.JTable.class, x -> true);
+		assertEquals("L", Gui.edt(() -> {
+			levels.editCellAt(0, 0);
+			levels.getCellEditor().stopCellEditing();
+			return levels.getValueAt(0, 0);
+		}));
 		chooseLevel(alterLevel, "H");
 		Gui.later(() -> alterLevel.jb_sure.doClick());
 		Gui.message();

@@ -20,6 +20,7 @@ public class PolicyLevelAddCellEditor extends AbstractCellEditor implements Tabl
     private JComboBox comboBox = null;
     private JTable table = null;
     private int currentRow = -1;
+    private boolean refilling = false;
 
     public PolicyLevelAddCellEditor() {
         comboBox = new JComboBox();
@@ -27,7 +28,7 @@ public class PolicyLevelAddCellEditor extends AbstractCellEditor implements Tabl
             public void itemStateChanged(ItemEvent e) {
                 // 1 is ItemEvent.SELECTED, so deselections are ignored. Writing through column 1
                 // refills the whole row.
-                if (e.getStateChange() == 1) {
+                if (e.getStateChange() == 1 && !refilling) {
                     table.getModel().setValueAt(e.getItem(), currentRow, 1);
                 }
 
@@ -46,10 +47,11 @@ public class PolicyLevelAddCellEditor extends AbstractCellEditor implements Tabl
     }
 
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
-        // These must be set before refilling, because adding the first item selects it and fires
-        // the listener.
+        // Adding the first item selects it and fires the listener, so model writes are
+        // suppressed while refilling.
         this.table = table;
         Object tem = null;
+        refilling = true;
         comboBox.removeAllItems();
         // The model has a single row, so editing always targets row 0.
         this.currentRow = 0;
@@ -57,6 +59,14 @@ public class PolicyLevelAddCellEditor extends AbstractCellEditor implements Tabl
         for (int i = 0; i < v.size(); ++i) {
             comboBox.addItem(v.elementAt(i));
         }
+        // The box starts on the row's own level, so that picking any other one writes it.
+        comboBox.setSelectedIndex(-1);
+        for (int i = 0; i < comboBox.getItemCount(); ++i) {
+            if (String.valueOf(comboBox.getItemAt(i)).equals(String.valueOf(value))) {
+                comboBox.setSelectedIndex(i);
+            }
+        }
+        refilling = false;
 
         return this.comboBox;
     }
