@@ -82,6 +82,7 @@ public class PolicyLevelModel extends AbstractTableModel {
         // Scroll-insensitive, read-only cursor, because last() and beforeFirst() need a scrollable
         // result.
         Statement stmt = this.con.createStatement(1004, 1007);
+        try {
         ResultSet rs = stmt.executeQuery(_sql);
         // The query must return abbreviation, name and number in columns 1 to 3. The last row's
         // number is the count: 5 rows give arrays of length 5.
@@ -91,6 +92,8 @@ public class PolicyLevelModel extends AbstractTableModel {
             this.levelname = new String[rs.getRow()];
         } else {
             this.levelnum = new int[0];
+            this.levelabbr = new String[0];
+            this.levelname = new String[0];
         }
 
         rs.beforeFirst();
@@ -111,7 +114,10 @@ public class PolicyLevelModel extends AbstractTableModel {
 
         rs.close();
         // The table's only row holds abbreviation, name and number.
-        this.data = new String[][]{{this.levelabbr[id], this.levelname[id], String.valueOf(this.levelnum[id])}};
+        this.data = i == 0 ? new String[][]{{null, null, null}} : new String[][]{{this.levelabbr[id], this.levelname[id], String.valueOf(this.levelnum[id])}};
+        } finally {
+            stmt.close();
+        }
     }
 
     public void setCurrentRowIndex(int row, int index) {
