@@ -1,6 +1,9 @@
 package com.fenvevo.policy.util.mutilcombobox;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.event.KeyEvent;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -40,7 +43,9 @@ public class MulitCombobox extends JComboBox {
 		});
 		addActionListener(e -> {
 			Object item = getSelectedItem();
-			if (loading || item == null)
+			AWTEvent cause = EventQueue.getCurrentEvent();
+			if (loading || item == null
+					|| cause instanceof KeyEvent && ((KeyEvent) cause).getKeyCode() != KeyEvent.VK_ENTER)
 				return;
 			if (!ticked.remove(item))
 				ticked.add(item);
