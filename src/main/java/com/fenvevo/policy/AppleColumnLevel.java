@@ -483,7 +483,8 @@ public class AppleColumnLevel extends JDialog{
 					}
 					catch (Exception ex)
 					{
-						//do nothing!
+						JOptionPane.showMessageDialog(AppleColumnLevel.this, ex.getLocalizedMessage(),
+								UniverLanguage.getString("AppleTable.oscarPolicyAnalyst"), JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}

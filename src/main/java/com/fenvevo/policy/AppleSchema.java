@@ -445,13 +445,15 @@ class AppleSchema extends JDialog {
        });
 
     // A double-click opens PolicySchemaTree with this dialog passed twice. Any exception from it
-    // is swallowed, so a failure leaves the dialog unchanged.
+    // is shown in an error dialog, and the dialog stays unchanged.
     jTextField1.addMouseListener(new MouseAdapter(){
        public void mouseClicked(MouseEvent e){
         if(e.getClickCount() == 2){
              try{
                  new PolicySchemaTree(con,AppleSchema.this,AppleSchema.this);
-             }catch(Exception e1){}
+             }catch(Exception e1){
+                 JOptionPane.showMessageDialog(AppleSchema.this,e1.getLocalizedMessage(),UniverLanguage.getString("AppleTable.oscarPolicyAnalyst"),JOptionPane.ERROR_MESSAGE);
+             }
          }
        }
     });
