@@ -26,9 +26,8 @@ public class PolicyLevelAddCellEditor extends AbstractCellEditor implements Tabl
         comboBox = new JComboBox();
         comboBox.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
-                // 1 is ItemEvent.SELECTED, so deselections are ignored. Writing through column 1
-                // refills the whole row.
-                if (e.getStateChange() == 1 && !refilling) {
+                // Deselections are ignored. Writing through column 1 refills the whole row.
+                if (e.getStateChange() == ItemEvent.SELECTED && !refilling) {
                     table.getModel().setValueAt(e.getItem(), currentRow, 1);
                 }
 

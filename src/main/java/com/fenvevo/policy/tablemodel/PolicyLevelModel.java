@@ -81,7 +81,7 @@ public class PolicyLevelModel extends AbstractTableModel {
     private void initData(String _sql) throws SQLException {
         // Scroll-insensitive, read-only cursor, because last() and beforeFirst() need a scrollable
         // result.
-        Statement stmt = this.con.createStatement(1004, 1007);
+        Statement stmt = this.con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
         try {
         ResultSet rs = stmt.executeQuery(_sql);
         // The query must return abbreviation, name and number in columns 1 to 3. The last row's
