@@ -1,5 +1,7 @@
 package com.fenvevo.policy;
 
+import com.fenvevo.policy.tablemodel.PolicyLevelAddCellEditor;
+
 import java.awt.Component;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -103,11 +105,7 @@ class PolicyGrantLevelsAddCellEditor
         jcb.addItem(canselect.elementAt(i));
       }
       // The box starts on the row's own level, so that picking any other one writes it.
-      jcb.setSelectedIndex(-1);
-      for (int i = 0; i < jcb.getItemCount(); i++) {
-        if (String.valueOf(jcb.getItemAt(i)).equals(String.valueOf(value)))
-          jcb.setSelectedIndex(i);
-      }
+      PolicyLevelAddCellEditor.selectValue(jcb, value);
     } finally {
       filling = false;
     }

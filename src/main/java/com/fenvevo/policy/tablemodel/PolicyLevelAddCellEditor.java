@@ -59,14 +59,19 @@ public class PolicyLevelAddCellEditor extends AbstractCellEditor implements Tabl
             comboBox.addItem(v.elementAt(i));
         }
         // The box starts on the row's own level, so that picking any other one writes it.
-        comboBox.setSelectedIndex(-1);
-        for (int i = 0; i < comboBox.getItemCount(); ++i) {
-            if (String.valueOf(comboBox.getItemAt(i)).equals(String.valueOf(value))) {
-                comboBox.setSelectedIndex(i);
-            }
-        }
+        selectValue(comboBox, value);
         refilling = false;
 
         return this.comboBox;
+    }
+
+    /** Selects the item that reads as value, or no item when none does. */
+    public static void selectValue(JComboBox box, Object value) {
+        box.setSelectedIndex(-1);
+        for (int i = 0; i < box.getItemCount(); ++i) {
+            if (String.valueOf(box.getItemAt(i)).equals(String.valueOf(value))) {
+                box.setSelectedIndex(i);
+            }
+        }
     }
 }
