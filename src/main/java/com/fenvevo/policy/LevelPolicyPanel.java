@@ -222,8 +222,12 @@ public class LevelPolicyPanel extends PolicyWorkPanel {
 						dropStatement.setString(1, policy_name);
 						dropStatement.setObject(2, i);
         				dropStatement.execute();
-						dropStatement.close();
         			}catch(Exception sqe)
+        			{
+						JOptionPane.showMessageDialog((Component)parent(),sqe.getLocalizedMessage(),UniverLanguage.getString("LevelPolicyPanel.oscarPolicyAnalyst"),JOptionPane.ERROR_MESSAGE);
+		
+						return;
+        			}finally
         			{
 						if (dropStatement != null) {
 							try {
@@ -231,9 +235,6 @@ public class LevelPolicyPanel extends PolicyWorkPanel {
 							} catch (SQLException ce) {
 							}
 						}
-						JOptionPane.showMessageDialog((Component)parent(),sqe.getLocalizedMessage(),UniverLanguage.getString("LevelPolicyPanel.oscarPolicyAnalyst"),JOptionPane.ERROR_MESSAGE);
-		
-						return;
         			}
 					((PolicyTableModel)table.getModel()).removeRow(selected);
 					// Once the table is empty, delete and modify are disabled because there is
