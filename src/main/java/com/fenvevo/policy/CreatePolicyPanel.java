@@ -296,11 +296,13 @@ public class CreatePolicyPanel extends PolicyWorkPanel {
     jAll_Check.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
         // All acts only when checked; unchecking it leaves the individual boxes as they are. It
-        // also checks the three label boxes even when they are not on the panel.
+        // checks the three label boxes only when they are on the panel.
         if (((JCheckBox) e.getSource()).isSelected()) {
-          jLabel_Default.setSelected(true);
-          jLabel_Update.setSelected(true);
-          jControl_Check.setSelected(true);
+          if (LoginConnection.getConfigInfo("OLD_POLICY").equalsIgnoreCase("true")) {
+            jLabel_Default.setSelected(true);
+            jLabel_Update.setSelected(true);
+            jControl_Check.setSelected(true);
+          }
           jRead_Check.setSelected(true);
           jWrite_Check.setSelected(true);
           jInsert_Check.setSelected(true);

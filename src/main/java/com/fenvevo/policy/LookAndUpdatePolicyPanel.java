@@ -288,13 +288,15 @@ class LookAndUpdatePolicyPanel extends PolicyWorkPanel {
 				});
 		config.add(jAll_Check, null);
 		// Only the checked transition acts. Unchecking All leaves the individual options as they
-		// are.
+		// are, and the label options are checked only when they are shown.
 		jAll_Check.addActionListener(new java.awt.event.ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						if (((JCheckBox) e.getSource()).isSelected()) {
-							jLabel_Default.setSelected(true);
-							jLabel_Update.setSelected(true);
-							jControl_Check.setSelected(true);
+							if(LoginConnection.getConfigInfo("OLD_POLICY").equalsIgnoreCase("true")) {
+								jLabel_Default.setSelected(true);
+								jLabel_Update.setSelected(true);
+								jControl_Check.setSelected(true);
+							}
 							jRead_Check.setSelected(true);
 							jWrite_Check.setSelected(true);
 							jInsert_Check.setSelected(true);

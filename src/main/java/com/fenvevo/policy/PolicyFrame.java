@@ -64,8 +64,8 @@ class PolicyFrame extends JFrame implements ActionListener {
    private LoginDialog loginDialog;
    private SmtpPropertiesDialog spd=null;
    /**
-    * With this constructor loginDialog stays null, and the mail button and audit window read that
-    * field.
+    * With this constructor loginDialog stays null until a login through the File menu. The mail
+    * button stays disabled until then, and the audit window reads the field.
     */
    public PolicyFrame(String title) {
        // A failure in jbInit is printed and swallowed, so the frame is still registered with
@@ -127,6 +127,7 @@ class PolicyFrame extends JFrame implements ActionListener {
 		        // The mail dialog and the audit window use this login from now on.
 		        loginDialog = ld;
 		        spd = null;
+		        mailBut.setEnabled(true);
 		        com.fenvevo.policy.PolicyAgent.initSecureLevel();
 				LoginRegister lr = lc.getLr();
 				// Tree label example: database "db" on server "host" gives "db@host OSCAR".
@@ -377,6 +378,8 @@ class PolicyFrame extends JFrame implements ActionListener {
 		  		UniverLanguage.getString("PolicyFrame.mailBut.toolTipText"));
        // Handled by this class's own actionPerformed, which checks for this source.
        mailBut.addActionListener(this);
+       // The mail dialog needs a login, so without one the button waits for the File menu's.
+       mailBut.setEnabled(loginDialog != null);
        jToolBar1.add(mailBut);
        // The first tree carries the constructor title; a successful login through the File menu
        // replaces it.

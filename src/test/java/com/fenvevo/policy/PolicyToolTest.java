@@ -36,14 +36,15 @@ public class PolicyToolTest {
 		frame = PolicyTool.frame();
 	}
 
-	/** Creates policy name through the Create policy item of the policy folder; returns its dialog. */
-	static CreateFrame createPolicy(String name) throws Exception {
+	/** Creates policy name through the Create policy item of the policy folder, options set first; returns its dialog. */
+	static CreateFrame createPolicy(String name, java.util.function.Consumer<CreatePolicyPanel> options) throws Exception {
 		menu(PolicyPopupMenu.CREATE_POLICY, s("PolicyFrame.policy"));
 		CreateFrame create = dialog(CreateFrame.class);
 		CreatePolicyPanel panel = Gui.find(create, CreatePolicyPanel.class, p -> true);
 		Gui.edt(() -> {
 			panel.jtf_name.setText(name);
 			panel.jtf_col.setText(name + "_label");
+			options.accept(panel);
 		});
 		Gui.later(() -> Gui.find(panel, javax.swing.JButton.class, b -> s("CreatePolicyPanel.ok").equals(b.getText())).doClick());
 		return create;
@@ -68,13 +69,20 @@ public class PolicyToolTest {
 
 	@Test
 	public void createViewAlterEnableAndDropPolicies() throws Exception {
-		Gui.closed(createPolicy("pt1"));
-		Gui.closed(createPolicy("pt2"));
-		assertEquals("[pt1|pt1_label|1024|1, pt2|pt2_label|1024|1]",
+		// the new model hides the label options, so All and then Read off sends the write options alone
+		PolicyTool.oldModel(false);
+		Gui.closed(createPolicy("pt1", p -> {
+		}));
+		Gui.closed(createPolicy("pt2", p -> {
+			p.jAll_Check.doClick();
+			p.jRead_Check.doClick();
+		}));
+		assertEquals("[pt1|pt1_label|1024|1, pt2|pt2_label|480|1]",
 				Db.rows("SELECT macpolname, macpolcolname, macpoloption, macpolenabled FROM info_schem.sys_mac_policy WHERE macpolname IN ('pt1', 'pt2') ORDER BY 1").toString());
 		assertTrue(children(s("PolicyFrame.policy")).contains("pt1"));
 		// A second policy of the same name is refused with the server's message; the dialog stays.
-		CreateFrame refused = createPolicy("pt1");
+		CreateFrame refused = createPolicy("pt1", p -> {
+		});
 		assertTrue(Gui.message().contains("already exists"));
 		assertTrue(refused.isShowing());
 		Gui.edt(() -> refused.dispose());
@@ -85,6 +93,14 @@ public class PolicyToolTest {
 		Gui.edt(() -> {
 			panel.jNo_Check.setSelected(false);
 			panel.jRead_Check.setSelected(true);
+		});
+		Gui.later(() -> panel.jb_sure.doClick());
+		assertEquals(s("LookAndUpdatePolicyPanel.modifyPolicySuccessfully"), Gui.message());
+		assertEquals("[16]", Db.rows("SELECT macpoloption FROM info_schem.sys_mac_policy WHERE macpolname = 'pt1'").toString());
+		Gui.edt(() -> panel.jb_update.doClick());
+		Gui.edt(() -> {
+			panel.jAll_Check.doClick();
+			panel.jWrite_Check.doClick();
 		});
 		Gui.later(() -> panel.jb_sure.doClick());
 		assertEquals(s("LookAndUpdatePolicyPanel.modifyPolicySuccessfully"), Gui.message());
@@ -244,6 +260,11 @@ public class PolicyToolTest {
 
 	@Test
 	public void toolbarMailButtonLoadsAndSavesSettings() throws Exception {
+		// a frame built without a login keeps the button off until one
+		PolicyFrame bare = Gui.edt(() -> new PolicyFrame("no login"));
+		Gui.edt(() -> bare.dispose());
+		PolicyAgent.setPolicyFrame(frame);
+		assertFalse(Gui.find(bare.getContentPane(), javax.swing.JButton.class, b -> s("PolicyFrame.mailBut.toolTipText").equals(b.getToolTipText())).isEnabled());
 		Db.exec("DELETE FROM info_schem.sys_audmail");
 		Gui.later(() -> Gui.find(frame.getContentPane(), javax.swing.JButton.class,
 				b -> s("PolicyFrame.mailBut.toolTipText").equals(b.getToolTipText())).doClick());

@@ -163,7 +163,7 @@ public class OscarException extends Exception
     
     /**
      * Looks up the text for code in the current bundle. If the key lookup fails, including for a
-     * null code, defaultMessage is returned instead.
+     * null code, the text is empty, so getLocalizedMessage shows the message only once.
      */
     private String getCodeString()
     {
@@ -179,7 +179,7 @@ public class OscarException extends Exception
 	    }
 	    catch(Throwable th)
 	    {
-	    	codeString = defaultMessage;
+	    	codeString = "";
 	    }
     	return codeString;
     }

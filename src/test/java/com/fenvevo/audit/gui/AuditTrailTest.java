@@ -269,7 +269,8 @@ public class AuditTrailTest {
 				Gui.closed(timing);
 		}
 		List<String> stored = Db.rows("SELECT cleantimestamp, expcommand FROM info_schem.sys_audcleantime");
-		assertTrue(stored.toString(), stored.get(0).startsWith("30|") && stored.get(0).contains("-j \"Abcdefgh12345678\""));
+		assertTrue(stored.toString(), stored.get(0).startsWith("30|") && stored.get(0).contains("-j \"Abcdefgh12345678\"")
+				&& stored.get(0).contains("-Q \"%s %d %s\"  -r -F \"C:/export/"));
 		tool.press("MainFrame.timingCleanTrailBtn");
 		TimingDialog timing = Gui.window(TimingDialog.class, d -> true);
 		assertTrue(Gui.all(timing, JTextField.class, f -> "C:/export/".equals(f.getText())).size() == 1);

@@ -227,7 +227,7 @@ public class TimingDialog extends JDialog implements ActionListener{
 			sb.append("-P ").append(escapeFormatLiteral(lr.getPassword())).append(" ");
 			sb.append("-p ").append(lr.getPort()).append(" ");
 			sb.append(" -j ").append("\"").append(pwdStr1).append("\" ");
-			sb.append("-Q ").append("%s %d %s").append(" \" ");
+			sb.append("-Q ").append("\"%s %d %s\"").append(" ");
 			sb.append(" -r ");			
 			sb.append("-F ").append("\"").append(sqlFilepath).append("\" ").append("'");
 			sb.append(" )");
